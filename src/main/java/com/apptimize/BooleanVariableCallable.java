@@ -1,0 +1,38 @@
+package com.apptimize;
+
+final class BooleanVariableCallable implements VariableSource<Boolean> {
+    private static final String[] logMessages = {"", "", "", "", "", ""};
+    final String name;
+    final ApptimizeOptions options;
+
+    BooleanVariableCallable(String name, ApptimizeOptions options) {
+        this.name = name;
+        this.options = options;
+    }
+
+    @Override
+    public Boolean evaluate() {
+        synchronized (Apptimize.lock) {
+            if (Apptimize.guard == null || !Apptimize.guard.blocks(ApptimizeOptions.LogLevel.VERBOSE, Apptimize.logTag, logMessages[4])) {
+                if (this.name == null) {
+                    Logger.warnTagged(Apptimize.logTag, logMessages[2]);
+                    return false;
+                } else if ("".compareTo(this.name) == 0) {
+                    Logger.warnTagged(Apptimize.logTag, logMessages[0]);
+                    return false;
+                } else if (Apptimize.runtimeState == null) {
+                    Logger.infoTagged(Apptimize.logTag, logMessages[5]);
+                    return false;
+                } else {
+                    Boolean bool2 = (Boolean) new ApptimizeVar<>(this.name, logMessages[3], null, false).value(this.options);
+                    if (bool2 == null) {
+                        Logger.error(Apptimize.logTag, logMessages[1]);
+                        return false;
+                    }
+                    return bool2;
+                }
+            }
+            return false;
+        }
+    }
+}

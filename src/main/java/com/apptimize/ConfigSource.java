@@ -1,0 +1,5 @@
+package com.apptimize;
+
+public interface ConfigSource {
+    ConfigSnapshot getConfig();
+}

@@ -1,0 +1,13 @@
+package com.apptimize;
+
+class CoreBuilder extends BaseCoreBuilder<CoreBuilder> {
+
+    private CoreBuilder() {
+    }
+
+    @Override
+    protected CoreBuilder self() {
+        return this;
+    }
+
+}

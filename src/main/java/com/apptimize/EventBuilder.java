@@ -1,0 +1,13 @@
+package com.apptimize;
+
+class EventBuilder extends BaseEventBuilder<EventBuilder> {
+
+    private EventBuilder() {
+    }
+
+    @Override
+    protected EventBuilder self() {
+        return this;
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.apptimize;
+
+public class FluentConfig extends FluentBase<FluentConfig> {
+    @Override
+    public FluentConfig getSelf() {
+        return this;
+    }
+}

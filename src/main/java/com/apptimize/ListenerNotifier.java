@@ -1,0 +1,27 @@
+package com.apptimize;
+
+import java.util.Iterator;
+
+class ListenerNotifier implements Runnable {
+
+    final ApplyTask task;
+
+    ListenerNotifier(ApplyTask t) {
+        task = t;
+    }
+
+    @Override
+    public void run() {
+        int debug = Flags.debugEnabled;
+
+        // Send out change notifications
+        for (Iterator iterator = task.owner.getListeners().iterator(); iterator.hasNext();) {
+            Listener listener = (Listener) iterator.next();
+            listener.onChanged(task.owner.value);
+            if (debug != 0) {
+                break;
+            }
+        }
+    }
+
+}

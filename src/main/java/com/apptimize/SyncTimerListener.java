@@ -1,0 +1,30 @@
+package com.apptimize;
+
+/**
+ * Timer callbacks that reconnect a disconnected client or send a heartbeat on a connected one.
+ */
+class SyncTimerListener implements ReconnectPolicy {
+
+    final SocketClient client;
+
+    SyncTimerListener(SocketClient client) {
+        this.client = client;
+    }
+
+    @Override
+    public void onTimer() {
+        synchronized (client) {
+            if (client.state == ConnectionState.DISCONNECTED) {
+                client.state = ConnectionState.CONNECTING;
+                client.reconnect();
+            } else if (client.state == ConnectionState.CONNECTED) {
+                client.sendHeartbeat();
+            }
+        }
+    }
+
+    @Override
+    public void onReschedule() {
+        client.timer.setDelay(5L);
+    }
+}
