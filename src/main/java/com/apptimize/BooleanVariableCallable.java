@@ -11,16 +11,16 @@ final class BooleanVariableCallable implements VariableSource<Boolean> {
     }
 
     @Override
-    public Boolean evaluate() {
+    public Boolean get() {
         synchronized (Apptimize.lock) {
-            if (Apptimize.guard == null || !Apptimize.guard.blocks(ApptimizeOptions.LogLevel.VERBOSE, Apptimize.logTag, logMessages[4])) {
+            if (Apptimize.launchGuard == null || !Apptimize.launchGuard.shouldSkip(ApptimizeOptions.LogLevel.VERBOSE, Apptimize.logTag, logMessages[4])) {
                 if (this.name == null) {
                     Logger.warnTagged(Apptimize.logTag, logMessages[2]);
                     return false;
                 } else if ("".compareTo(this.name) == 0) {
                     Logger.warnTagged(Apptimize.logTag, logMessages[0]);
                     return false;
-                } else if (Apptimize.runtimeState == null) {
+                } else if (Apptimize.currentState == null) {
                     Logger.infoTagged(Apptimize.logTag, logMessages[5]);
                     return false;
                 } else {

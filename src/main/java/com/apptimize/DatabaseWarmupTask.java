@@ -1,16 +1,16 @@
 package com.apptimize;
 
 class DatabaseWarmupTask implements Runnable {
-    final FxSyncTask fxSyncTask;
+    final FxWarmupTask fxSyncTask;
 
-    DatabaseWarmupTask(FxSyncTask fxSyncTask) {
+    DatabaseWarmupTask(FxWarmupTask fxSyncTask) {
         this.fxSyncTask = fxSyncTask;
     }
 
     @Override
     public void run() {
-        fxSyncTask.owner.openingDatabase = true;
-        fxSyncTask.owner.getWritableDatabase();
-        fxSyncTask.owner.openingDatabase = false;
+        fxSyncTask.host.openingDatabase = true;
+        fxSyncTask.host.getWritableDatabase();
+        fxSyncTask.host.openingDatabase = false;
     }
 }

@@ -4,12 +4,12 @@ import org.json.JSONObject;
 
 public class JsonNullConverter implements Converter<Object, JsonValue> {
     @Override
-    public Object fromJson(JsonValue jsonValue) {
+    public Object toJson(JsonValue jsonValue) {
         return JSONObject.NULL;
     }
 
     @Override
-    public JsonValue toJson(Object object) {
+    public JsonValue fromJson(Object object) {
         return new JsonValue();
     }
 

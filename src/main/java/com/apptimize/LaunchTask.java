@@ -125,7 +125,7 @@ final class LaunchTask implements Runnable {
             if (Apptimize.launchGuard == null) {
                 Apptimize.launchGuard = new LaunchGuard(context, options.isMultiprocessModeEnabled());
             }
-            if (Apptimize.launchGuard.rejectLaunch(ApptimizeOptions.LogLevel.INFO, Apptimize.logTag, messages[3])) {
+            if (Apptimize.launchGuard.shouldSkip(ApptimizeOptions.LogLevel.INFO, Apptimize.logTag, messages[3])) {
                 return;
             }
             Logger.setLevel(options.getLogLevel());

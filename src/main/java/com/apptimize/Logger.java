@@ -3,6 +3,7 @@ package com.apptimize;
 import android.util.Log;
 
 public class Logger {
+    static boolean toggleFlag = false;
 
     private static ApptimizeOptions.LogLevel level;
 
@@ -164,6 +165,52 @@ public class Logger {
     public static void warnTaggedRemoteWithThrowable(
             String tag, String message, Throwable throwable) {
         logWithThrowable(ApptimizeOptions.LogLevel.WARNING, true, true, tag, message, throwable);
+    }
+
+    public static void error(String tag, String message, Throwable throwable) {
+        errorWithThrowable(tag, message, throwable);
+    }
+
+    public static void warnRemote(String tag, String message, Throwable throwable) {
+        warnTaggedRemoteWithThrowable(tag, message, throwable);
+    }
+
+    public static void alert(String tag, String message) {
+        warnTagged(tag, message);
+    }
+
+    public static void trace(String tag, String message) {
+        if (traceEnabled) {
+            verboseTagged(tag, message);
+        }
+    }
+
+    public static void verbose(String tag, String message) {
+        log(ApptimizeOptions.LogLevel.VERBOSE, false, false, tag, message);
+    }
+
+    public static void severe(String tag, String message) {
+        errorTagged(tag, message);
+    }
+
+    public static void severe(String tag, String message, Throwable throwable) {
+        errorTaggedWithThrowable(tag, message, throwable);
+    }
+
+    public static void debugLocal(String tag, String message) {
+        log(ApptimizeOptions.LogLevel.DEBUG, false, false, tag, message);
+    }
+
+    public static void exception(String tag, String message, Throwable throwable) {
+        errorWithThrowable(tag, message, throwable);
+    }
+
+    public static void logException(String tag, String message, Throwable throwable) {
+        errorTaggedWithThrowable(tag, message, throwable);
+    }
+
+    public static void warnWithCause(String tag, String message, Throwable throwable) {
+        warnTaggedWithThrowable(tag, message, throwable);
     }
 
     private static void log(ApptimizeOptions.LogLevel level, boolean tagged, boolean remoteOnly,

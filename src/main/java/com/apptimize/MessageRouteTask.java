@@ -17,32 +17,32 @@ class MessageRouteTask implements Runnable {
         boolean flag = SdkSettings.controlFlag;
         switch (msg.what) {
             case 1:
-                router.owner.handleRegister(msg);
+                router.owner.onMessage(msg);
                 if (!flag) {
                     return;
                 }
             case 2:
-                router.owner.handleUnregister(msg);
+                router.owner.handleRegister(msg);
                 if (!flag) {
                     return;
                 }
             case 3:
-                router.owner.handleUpdate(msg);
+                router.owner.dispatch(msg);
                 if (!flag) {
                     return;
                 }
             case 4:
-                router.owner.handleQuery(msg);
+                router.owner.handleAcquire(msg);
                 if (!flag) {
                     return;
                 }
             case 5:
-                router.owner.handleResult(msg);
+                router.owner.handleRelease(msg);
                 if (!flag) {
                     return;
                 }
             case 6:
-                router.owner.handleStop();
+                router.owner.broadcastShutdown();
                 if (!flag) {
                     return;
                 }

@@ -56,21 +56,21 @@ final class MetricTask implements Runnable {
     @Override
     public void run() {
         synchronized (Apptimize.lock) {
-            if (Apptimize.callGuard != null && Apptimize.callGuard.shouldSkip(ApptimizeOptions.LogLevel.VERBOSE, Apptimize.TAG, STRINGS[1])) {
+            if (Apptimize.launchGuard != null && Apptimize.launchGuard.shouldSkip(ApptimizeOptions.LogLevel.VERBOSE, Apptimize.logTag, STRINGS[1])) {
                 return;
             }
 
-            if (Apptimize.metricsReporter == null) {
-                Logger.warnTagged(Apptimize.TAG, STRINGS[2]);
+            if (Apptimize.activeInstance == null) {
+                Logger.warnTagged(Apptimize.logTag, STRINGS[2]);
                 return;
             }
 
             if (metricName == null) {
-                Logger.warnTagged(Apptimize.TAG, STRINGS[0]);
+                Logger.warnTagged(Apptimize.logTag, STRINGS[0]);
                 return;
             }
 
-            Apptimize.metricsReporter.reportMetric(metricName, value);
+            Apptimize.activeInstance.trackNumber(metricName, value);
         }
     }
 }

@@ -110,7 +110,7 @@ class ProcessMessenger extends MessengerBridge {
                 messenger.send(message);
                 return;
             } catch (RemoteException e) {
-                if (Build.VERSION.SDK_INT >= 15 && RemoteErrors.retryableType.isAssignableFrom(e.getClass())) {
+                if (Build.VERSION.SDK_INT >= 15 && TransactionTooLargeHolder.transactionTooLargeClass.isAssignableFrom(e.getClass())) {
                     try {
                         //noinspection BusyWait
                         Thread.sleep(30);
@@ -120,7 +120,7 @@ class ProcessMessenger extends MessengerBridge {
                     continue;
                 }
 
-                Logger.error(logTag, strings[11], e);
+                Logger.errorWithThrowable(logTag, strings[11], e);
                 return;
             }
         }

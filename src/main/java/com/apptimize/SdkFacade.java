@@ -124,7 +124,7 @@ public class SdkFacade {
             }
         }
 
-        this.storage.setRecordEvent(variableName);
+        this.storage.trackExperimentUse(variableName);
         T variable;
         if (variant.isDefault()) {
             variable = defaultValue;
@@ -163,11 +163,11 @@ public class SdkFacade {
     }
 
     public Map<String, ApptimizeTestInfo> getTestInfos() {
-        return this.storage.getTestInfos();
+        return this.storage.getTestInfo();
     }
 
     public Map<Long, Map<String, Object>> getEventHistory() {
-        return this.storage.getExperimentVariants();
+        return this.storage.getExperimentDetails();
     }
 
     public String getUserIdentifier() {
@@ -283,7 +283,7 @@ public class SdkFacade {
                 }
             }
             if (variable != null && manager != null) {
-                manager.setRecordEvent(Action.create(messages[19], null, testName));
+                manager.trackExperimentUse(Action.create(messages[19], null, testName));
             }
             try {
                 method.invoke(apptimizeTest);

@@ -118,6 +118,14 @@ class ServiceBridge extends BaseBridge {
 	final void onIdle() {
 	}
 
+	final void internalDispatch(Message message) {
+		sendWithRetry(message);
+	}
+
+	static void dispatchMessage(ServiceBridge bridge, Message message) {
+		bridge.sendWithRetry(message);
+	}
+
 	private void sendWithRetry(Message message) {
 		int attempts = 0;
 		boolean retry = true;
@@ -195,7 +203,7 @@ class ServiceBridge extends BaseBridge {
 				return;
 			}
 		}
-		sendQueue.execute(new MessageDispatcher(this, message));
+		sendQueue.execute(new MessageDispatchRunnable(this, message));
 	}
 
 	@Override

@@ -41,8 +41,8 @@ final class SetModeTask implements Runnable{
     @Override
     public void run() {
 
-        if (Apptimize.logGuard != null) {
-            if (Apptimize.logGuard.shouldSkip(ApptimizeOptions.LogLevel.VERBOSE, Apptimize.logTag, MODE_TAG)) {
+        if (Apptimize.launchGuard != null) {
+            if (Apptimize.launchGuard.shouldSkip(ApptimizeOptions.LogLevel.VERBOSE, Apptimize.logTag, MODE_TAG)) {
                 return;
             }
         }

@@ -3,17 +3,17 @@ package com.apptimize;
 public interface TargetFilter {
     boolean accepts(ExperimentSpec experimentSpec);
 
-    boolean accepts(VariantInstance variantInstance);
+    boolean accepts(TargetMatcher variantInstance);
 
-    boolean accepts(AudienceDevice audienceDevice);
+    boolean accepts(PropertySpace audienceDevice);
 
-    boolean accepts(VariableGroup variableGroup);
+    boolean accepts(Trigger variableGroup);
 
     boolean accepts(Experiment experiment);
 
-    boolean accepts(Variant variant);
+    boolean accepts(TrackedEvent variant);
 
-    boolean accepts(TargetingRule rule);
+    boolean accepts(Treatment rule);
 
-    boolean accepts(Audience audience);
+    boolean accepts(Action audience);
 }

@@ -51,8 +51,8 @@ final class TestInfoProvider implements VariableSource<Map<String, ApptimizeTest
     @Override
     public Map<String, ApptimizeTestInfo> get() {
         synchronized (Apptimize.lock) {
-            if (Apptimize.guard != null &&
-                    Apptimize.guard.shouldSkip(ApptimizeOptions.LogLevel.VERBOSE, Apptimize.logTag, strings[0])) {
+            if (Apptimize.launchGuard != null &&
+                    Apptimize.launchGuard.shouldSkip(ApptimizeOptions.LogLevel.VERBOSE, Apptimize.logTag, strings[0])) {
                 return new HashMap<String, ApptimizeTestInfo>();
             }
             if (Apptimize.core == null) {

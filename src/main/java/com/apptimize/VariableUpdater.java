@@ -39,11 +39,11 @@ final class VariableUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (Apptimize.logInterceptor != null
-                && Apptimize.logInterceptor.intercept(ApptimizeOptions.LogLevel.VERBOSE, Apptimize.logSource, TAG)) {
+        if (Apptimize.launchGuard != null
+                && Apptimize.launchGuard.shouldSkip(ApptimizeOptions.LogLevel.VERBOSE, Apptimize.logTag, TAG)) {
             return;
         }
 
-        Apptimize.variableValues.put(dynVar, value);
+        Apptimize.valueCache.put(dynVar, value);
     }
 }

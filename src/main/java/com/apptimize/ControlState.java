@@ -1,0 +1,5 @@
+package com.apptimize;
+
+class ControlState {
+    static int counter = 0;
+}

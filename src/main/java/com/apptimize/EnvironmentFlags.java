@@ -1,0 +1,5 @@
+package com.apptimize;
+
+class EnvironmentFlags {
+    static int mode = 0;
+}

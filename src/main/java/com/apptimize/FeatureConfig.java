@@ -1,0 +1,7 @@
+package com.apptimize;
+
+class FeatureConfig {
+    static boolean enabled = false;
+    static boolean debugLogging = false;
+    static boolean loggingEnabled = false;
+}

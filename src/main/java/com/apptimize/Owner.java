@@ -1,0 +1,5 @@
+package com.apptimize;
+
+interface Owner {
+    void destroy();
+}

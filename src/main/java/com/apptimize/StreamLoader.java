@@ -1,0 +1,7 @@
+package com.apptimize;
+
+/**
+ * Owner of {@link StreamParser}s.
+ */
+class StreamLoader {
+}

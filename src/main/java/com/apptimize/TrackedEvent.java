@@ -1,0 +1,5 @@
+package com.apptimize;
+
+/** A node of an experiment's tree that a TargetFilter visits. */
+public interface TrackedEvent extends TreeNode {
+}

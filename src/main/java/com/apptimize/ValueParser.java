@@ -1,0 +1,5 @@
+package com.apptimize;
+
+interface ValueParser<T> {
+    T parse(String value);
+}

@@ -1,0 +1,12 @@
+package com.apptimize;
+
+/** Kind of value a targeting rule compares against, given by its operator. */
+enum ValueType {
+    SCALAR,
+    LIST,
+    SET,
+    MAP,
+    COMPOUND,
+    PROPERTY,
+    INVALID
+}
