@@ -1,4 +1,11 @@
 package com.apptimize;
 
-public class CandidateEntry {
+/**
+ * An entry an experiment attaches to a selector path.
+ */
+public class CandidateEntry implements StateEntry {
+    @Override
+    public Object getOverride() {
+        return this;
+    }
 }

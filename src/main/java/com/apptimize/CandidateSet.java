@@ -111,6 +111,10 @@ public class CandidateSet {
         return newest;
     }
 
+    final boolean retain(int generation) {
+        return retainGeneration(generation);
+    }
+
     public void advance(List<ExperimentInfo> experiments) {
         int guard = CandidateSet.loopGuard;
         int newGeneration = this.generation + 1;

@@ -4,7 +4,7 @@ package com.apptimize;
  * Connection states of the socket client; markReady notes that the server said the session may start.
  */
 enum ConnectionState {
-    DISABLED, STARTING, WAITING, CONNECTING, OPEN, CLOSING, DISCONNECTED, CONNECTED;
+    DISABLED, STARTING, WAITING, CONNECTING, OPEN, CLOSING;
 
     private static volatile boolean ready;
 

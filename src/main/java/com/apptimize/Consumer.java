@@ -1,4 +1,7 @@
 package com.apptimize;
 
-public class Consumer {
+/**
+ * A part of the SDK that sees each config before it is applied (see {@link StateSyncManager}).
+ */
+public interface Consumer extends Preprocessor {
 }

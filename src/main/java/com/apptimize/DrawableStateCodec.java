@@ -63,7 +63,7 @@ public class DrawableStateCodec implements Converter<JSONObject, StateListData> 
         List<int[]> states = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             JSONObject stateObject = array.getJSONObject(i);
-            List jsonStateList = (List) JsonUtil.toJavaValue(stateObject.getJSONArray(jsonKeys[4]));
+            List jsonStateList = (List) JsonUtils.toJavaValue(stateObject.getJSONArray(jsonKeys[4]));
             int[] stateList = new int[jsonStateList.size()];
             for (int k = 0; k < jsonStateList.size(); k++) {
                 stateList[k] = (((Number) jsonStateList.get(k)).intValue());

@@ -3,10 +3,10 @@ package com.apptimize;
 class EntryAdder implements Runnable {
     private static final String entryKey = "";
     final BaseBuilder entryToAdd;
-    final EntryStore entryStoreFlushing;
+    final DispatchMode entryStoreFlushing;
     final EventTracker tracker;
 
-    EntryAdder(EventTracker tracker, BaseBuilder entryToAdd, EntryStore entryStoreFlushing) {
+    EntryAdder(EventTracker tracker, BaseBuilder entryToAdd, DispatchMode entryStoreFlushing) {
         this.tracker = tracker;
         this.entryToAdd = entryToAdd;
         this.entryStoreFlushing = entryStoreFlushing;
@@ -14,12 +14,12 @@ class EntryAdder implements Runnable {
 
     @Override
     public void run() {
-        if (this.tracker.settings.getConfig().isEnabled()) {
+        if (this.tracker.appContext.getSettings().isEnabled()) {
             EventTracker.addEntry(this.tracker, this.entryToAdd, this.entryStoreFlushing);
             if (Event.flag == 0) {
                 return;
             }
         }
-        this.tracker.entryQueue.enqueue(entryKey, this.entryToAdd, this.entryStoreFlushing);
+        this.tracker.applicationInBackground.enqueue(entryKey, this.entryToAdd, this.entryStoreFlushing);
     }
 }

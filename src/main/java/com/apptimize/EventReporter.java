@@ -41,7 +41,7 @@ public class EventReporter {
     }
 
     public void recordError(ConfigKey key, Exception error) {
-        recordEvent(key, new ErrorPayload(this, error));
+        recordEvent(key, new ExceptionInfoMap(this, error));
     }
 
     public void recordEvent(ConfigKey key, Map<String, Object> properties) {
@@ -62,6 +62,12 @@ public class EventReporter {
         if (listener != null) {
             listener.trackEventWithProperties(key.getName(), propertiesCopy);
         }
+    }
+
+    /** Reports a diagnostic event of the given type; the details task writes out what happened. */
+    public void report(EventType type, Runnable details) {
+        Logger.debugTagged(EventType.class.getSimpleName(), type.name());
+        details.run();
     }
 
     public void recordName(String pageName) {

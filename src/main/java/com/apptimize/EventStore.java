@@ -30,11 +30,11 @@ public class EventStore implements EventSink {
         start();
     }
 
-    private synchronized void setEvents(JSONArray array) {
+    private synchronized void setEvents(JSONArray array) throws JSONException {
         int flag = BuildFlags.variant;
         LinkedHashSet<Map<String, Object>> samples = new LinkedHashSet<Map<String, Object>>();
         for (int i = 0; i < array.length(); i++) {
-            samples.add((Map) AppIdentity.castKeys((Map<Object, Object>) JsonUtil.toMap(array.getJSONObject(i)), String.class));
+            samples.add((Map) AppIdentity.castKeys((Map<Object, Object>) JsonUtils.toMap(array.getJSONObject(i)), String.class));
             if (flag != 0) {
                 break;
             }
@@ -86,7 +86,7 @@ public class EventStore implements EventSink {
 
     public synchronized void loadEvents(JSONObject json) {
         try {
-            a(JsonUtil.toMap(json));
+            a(JsonUtils.toMap(json));
         } catch (JSONException e) {
             Logger.warn(TAG, strings[3]);
             settings.errors().report(EventType.EVENT_PARSE_ERROR);
@@ -104,7 +104,7 @@ public class EventStore implements EventSink {
         return new ArrayList<Map<String, Object>>(events);
     }
 
-    static void applyEvents(EventStore store, JSONArray array) {
+    static void applyEvents(EventStore store, JSONArray array) throws JSONException {
         store.setEvents(array);
     }
 

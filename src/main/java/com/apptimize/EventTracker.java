@@ -185,6 +185,11 @@ public class EventTracker {
         }
     }
 
+    // Records a builder queued by an EntryAdder.
+    static void addEntry(EventTracker tracker, BaseBuilder<?, ?> flagsBuilder, DispatchMode mode) {
+        tracker.handleRequest(flagsBuilder, mode);
+    }
+
     protected synchronized void queue(BaseBuilder<?, ?> flagsBuilder, DispatchMode mode) {
         Flags flags = flagsBuilder.build();
         batchMode = (flags.getType() == 14);
@@ -476,6 +481,83 @@ public class EventTracker {
         if (Logger.debugEnabled) {
             counter++;
             Flags.counter = counter;
+        }
+    }
+
+    // Entry points of the experiment manager
+
+    /** Records an event of the given kind; an event without a name is logged and dropped. */
+    public void recordEvent(String name, AttributeValue type, Map<String, Object> data) {
+        if (name == null || name.length() == 0) {
+            Logger.warnTagged(TAG, "Event name is empty, event dropped");
+            return;
+        }
+        sendAttribute(name, type, data == null ? new HashMap<String, Object>() : data);
+    }
+
+    /** Records a custom event with its properties; an event without a name is logged and dropped. */
+    public void recordEventWithProperties(String name, Map<String, Object> data) {
+        if (name == null || name.length() == 0) {
+            Logger.warnTagged(TAG, "Event name is empty, event dropped");
+            return;
+        }
+        sendMapEvent(name, data == null ? new HashMap<String, Object>() : data);
+    }
+
+    /** Records that the user took part in an experiment. */
+    public void recordExperimentStart(long experimentId) {
+        Map<String, Object> data = new HashMap<String, Object>();
+        data.put("experimentId", experimentId);
+        sendAttribute("apptimize_experiment_start", AttributeValue.SYSTEM, data);
+    }
+
+    public void setActiveExperiments(Set<Long> ids) {
+        resetActiveExperiments(-1, ids);
+    }
+
+    /** Records the experiments the user is in, with the snapshot revision they came from (-1: none). */
+    public void resetActiveExperiments(int revision, Set<Long> ids) {
+        Map<String, Object> data = new HashMap<String, Object>();
+        data.put("experimentIds", ids == null ? new ArrayList<Long>() : new ArrayList<Long>(ids));
+        data.put("revision", revision);
+        sendMapEvent("apptimize_active_experiments", data);
+    }
+
+    public void addEntries(List<AttributeEntry> attributes) {
+        sendAttributes(attributes);
+    }
+
+    public synchronized void removeEntries(List<AttributeEntry> attributes) {
+        Map<String, Object> data = new HashMap<String, Object>();
+        data.put("removed", true);
+        this.enqueue(AttributeListBuilder.create().withAttributes(attributes).withData(data),
+                DispatchMode.DEFERRED);
+    }
+
+    public boolean hasPendingEvents() {
+        return canUpload();
+    }
+
+    /** The stored events not yet acknowledged by the server, oldest first. */
+    public List<JSONObject> getPendingEvents() {
+        return readAll();
+    }
+
+    /** Drops the events the server accepted; on a failed answer they stay stored for the next upload. */
+    @SuppressWarnings("unchecked")
+    public void markSent(List events, HttpURLConnection conn) {
+        if (events == null || events.isEmpty() || conn == null) {
+            return;
+        }
+        int code;
+        try {
+            code = conn.getResponseCode();
+        } catch (java.io.IOException e) {
+            Logger.warnWithThrowable(TAG, "", e);
+            return;
+        }
+        if (code >= 200 && code < 300) {
+            handleUpload((List<JSONObject>) events, conn);
         }
     }
 

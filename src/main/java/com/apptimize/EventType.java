@@ -1,4 +1,11 @@
 package com.apptimize;
 
-public class EventType {
+/** Kinds of diagnostic events the SDK records in its event log. */
+public enum EventType {
+    VARIABLE_MISMATCH,
+    EVENT_PARSE_ERROR,
+    DATA_RECOVERED,
+    SYNC_MISMATCH,
+    MISMATCH,
+    EXCEPTION
 }

@@ -8,12 +8,12 @@ class FilterUpdateTask implements Runnable {
     final ConfigState2 newMetaMetaData;
     final ExperimentSpec newMetaData;
     final EventBatch previousResults;
-    final Set<String> variantsForced;
+    final Set<Long> variantsForced;
     final ConfigState filterState;
 
     FilterUpdateTask(StateSyncManager manager, int sequenceNumber,
                      ConfigState2 newMetaMetaData, ExperimentSpec newMetaData,
-                     EventBatch previousResults, Set<String> variantsForced,
+                     EventBatch previousResults, Set<Long> variantsForced,
                      ConfigState filterState) {
         this.manager = manager;
         this.sequenceNumber = sequenceNumber;
@@ -28,8 +28,8 @@ class FilterUpdateTask implements Runnable {
     public void run() {
         ConfigState2 currentState = manager.peekState();
         // If a more recent response arrived while waiting here, just bail.
-        if (currentState == null || currentState.getMeta().getSequence() <= sequenceNumber) {
-            manager.metaStore.update(newMetaMetaData);
+        if (currentState == null || currentState.getSpec().getRevision() <= sequenceNumber) {
+            manager.currentState.add(newMetaMetaData);
             manager.processEvent(
                     newMetaData,
                     previousResults,

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Shared debug counters plus the scheduling hooks handed to view and image code.
  */
-public class Flags {
+public class Flags extends Event {
     public static int debugEnabled = 0;
     public static int counter = 0;
 
@@ -17,6 +17,12 @@ public class Flags {
 
     public Flags(android.os.Handler handler) {
         this.handler = handler;
+    }
+
+    /** An event made by an event builder; it schedules nothing. */
+    Flags(BaseBuilder<?, ?> builder) {
+        super(builder);
+        this.handler = null;
     }
 
     public void post(Runnable task) {

@@ -54,6 +54,24 @@ final class JsonUtils {
         return array;
     }
 
+    /** Converts a JSON value (object, array, NULL) to plain maps, lists and null. */
+    static Object toJavaValue(Object value) throws JSONException {
+        return fromJson(value);
+    }
+
+    /** Whether two JSON or plain values are equal, comparing numbers by value. */
+    static boolean valuesEqual(Object left, Object right) throws JSONException {
+        Object a = fromJson(left);
+        Object b = fromJson(right);
+        if (a instanceof Number && b instanceof Number) {
+            return ((Number) a).doubleValue() == ((Number) b).doubleValue();
+        }
+        if (a instanceof CharSequence && b instanceof CharSequence) {
+            return a.toString().equals(b.toString());
+        }
+        return a == null ? b == null : a.equals(b);
+    }
+
     private static Object fromJson(Object value) throws JSONException {
         if (value instanceof JSONObject) {
             return toMap((JSONObject) value);

@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // An entry keyed by a time value, written to and read from JSON.
-abstract class KeyBase {
+abstract class KeyBase extends CandidateEntry {
     private static final String timeKey = "t";
     protected final Long hashValue;
 

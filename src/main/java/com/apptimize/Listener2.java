@@ -3,12 +3,13 @@ package com.apptimize;
 import org.json.JSONObject;
 
 /**
- * Receives the events of a {@link SocketClient}.
+ * Receives the events of a {@link SocketClient}. What onMessage returns is not used by the client,
+ * so typed listeners ({@link TransportListener}) can narrow it.
  */
 public interface Listener2 {
     void onOpened();
 
-    void onMessage(JSONObject message);
+    Object onMessage(JSONObject message);
 
     void onClosed();
 }

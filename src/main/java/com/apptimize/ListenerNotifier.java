@@ -15,9 +15,9 @@ class ListenerNotifier implements Runnable {
         int debug = Flags.debugEnabled;
 
         // Send out change notifications
-        for (Iterator iterator = task.owner.getListeners().iterator(); iterator.hasNext();) {
+        for (Iterator iterator = task.manager.getListeners().iterator(); iterator.hasNext();) {
             Listener listener = (Listener) iterator.next();
-            listener.onChanged(task.owner.value);
+            listener.onChanged(task.manager.value);
             if (debug != 0) {
                 break;
             }

@@ -4,6 +4,7 @@ import android.util.Log;
 
 public class Logger {
     static boolean toggleFlag = false;
+    static boolean stateFlag;
 
     private static ApptimizeOptions.LogLevel level;
 

@@ -2,9 +2,9 @@ package com.apptimize;
 
 import java.lang.reflect.Method;
 
-public interface NodeOperations extends Owned {
+public interface NodeOperations extends NodeParent {
 
-    void attach(Owned child, Integer group);
+    void attach(NodeParent child, Integer group);
 
     void finish();
 
@@ -12,7 +12,7 @@ public interface NodeOperations extends Owned {
 
     void process();
 
-    <S, T, V> void bindMethod(Binding<S, T, V> m, Method generated);
+    <S, T, V> void bindMethod(PropertyOverride<S, T, V> m, Method generated);
 
     void prepare();
 

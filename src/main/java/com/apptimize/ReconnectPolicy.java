@@ -1,10 +1,16 @@
 package com.apptimize;
 
 /**
- * Timer callbacks driving the connection of a {@link SocketClient}.
+ * Timer callbacks driving the connection of a {@link SocketClient}. Registering the policy
+ * with a dispatcher runs it once, which re-arms its timer.
  */
-interface ReconnectPolicy {
+interface ReconnectPolicy extends Runnable {
     void onTimer();
 
     void onReschedule();
+
+    @Override
+    default void run() {
+        onReschedule();
+    }
 }

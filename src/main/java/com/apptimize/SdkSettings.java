@@ -1,5 +1,7 @@
 package com.apptimize;
 
+import android.os.Message;
+
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
@@ -24,6 +26,7 @@ public class SdkSettings {
     private final boolean flagSet;
     private final boolean overrideEnabled;
     private volatile boolean enabled = true;
+    private volatile MessengerBridge localHub;
 
     private final Map<String, Tracker> trackers = new ConcurrentHashMap<String, Tracker>();
     private final Map<String, SyncClient> clients = new ConcurrentHashMap<String, SyncClient>();
@@ -97,6 +100,32 @@ public class SdkSettings {
     public void verify() {
         if (!enabled) {
             Logger.verboseTagged(RuntimeConfig.logTag, "");
+        }
+    }
+
+    /** True when the process bridges hand their messages to a hub in this process instead of the bound service. */
+    public boolean isLocalOnly() {
+        return localHub != null;
+    }
+
+    /** Sets the in-process hub used when the SDK runs in one process only; null goes back to the bound service. */
+    void setLocalHub(MessengerBridge hub) {
+        this.localHub = hub;
+    }
+
+    /** Hands a tracked call of this process to the local hub, as the service would receive it. */
+    void dispatchLocal(Message message) {
+        MessengerBridge hub = localHub;
+        if (hub != null) {
+            hub.onMessage(message);
+        }
+    }
+
+    /** Hands a state update of this process to the local hub for the other users of the state. */
+    void dispatchLocalMetric(Message message) {
+        MessengerBridge hub = localHub;
+        if (hub != null) {
+            hub.dispatch(message);
         }
     }
 

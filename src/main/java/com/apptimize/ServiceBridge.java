@@ -237,7 +237,7 @@ class ServiceBridge extends BaseBridge {
 		EventTracker2 eventTracker = tracker.getEventTracker();
 		synchronized(eventTracker) {
 			eventTracker.flush();
-			long expectedChecksum = eventTracker.count();
+			long expectedChecksum = eventTracker.getChecksum();
 
 			if(checksum != expectedChecksum) {
 				Future previousFuture = pendingChecks.get(trackerName);

@@ -17,6 +17,14 @@ public abstract class SetBuilder<T extends SetBuilder<T>> extends BaseBuilder<T,
         return self();
     }
 
+    Set<Long> getIds() {
+        return ids;
+    }
+
+    int getSampleRate() {
+        return sampleRate;
+    }
+
     @Override
     public SetOptions build() {
         return new SetOptions(this);

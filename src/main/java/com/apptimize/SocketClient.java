@@ -90,7 +90,7 @@ public class SocketClient {
         this.transport = requestFactory.createRequest(URI.create(url), callbacks, subProtocols);
         this.subscription = this.config.getScheduler().subscribe(new SocketSubscriber(this));
         if (flags != 0) {
-            Logger.toggle = !Logger.toggle;
+            Logger.toggleFlag = !Logger.toggleFlag;
         }
     }
 
@@ -424,5 +424,36 @@ public class SocketClient {
      */
     String getUrl() {
         return url;
+    }
+
+    /** Opens the transport; called by the reconnect policy once the client starts connecting. */
+    final void reconnect() {
+        transport.connect();
+    }
+
+    /** Keeps an open connection alive with a ping frame. */
+    final void sendHeartbeat() {
+        transport.sendPing();
+    }
+
+    /** Fires the reconnect policy's timer callback once the delay (ms) has passed. */
+    final void setTimerDelay(long delay) {
+        scheduler.schedule(reconnectTask, delay);
+    }
+
+    static void handleTextMessage(SocketClient client, String message) {
+        client.handleTextMessage(message);
+    }
+
+    static void handleBinaryMessage(SocketClient client, byte[] bytes) {
+        client.handleBinaryMessage(bytes);
+    }
+
+    static void scheduleReconnect(SocketClient client, int code, String reason) {
+        client.scheduleReconnect(code, reason);
+    }
+
+    static void onError(SocketClient client, Exception ex) {
+        client.onError(ex);
     }
 }

@@ -218,7 +218,7 @@ public class StateSyncManager implements EventSink  {
     /**
      * Applies the event unless the active state has a newer revision
      */
-    private synchronized void applyIfNewer(ConfigSpec spec,
+    synchronized void applyIfNewer(ConfigSpec spec,
                                            EventBatch batch,
                                            ConfigState2 recipe,
                                            Set<Long> ids,
@@ -241,7 +241,7 @@ public class StateSyncManager implements EventSink  {
     static Runnable createDispatcher(ConfigSpec spec,
                                      ListenerList<Consumer> consumers,
                                      final Runnable continuation) {
-        return new PreprocessTask(consumers, continuation, spec);
+        return new PreprocessTask(consumers, continuation, (BaseEvent) spec);
     }
 
     private void notifyListeners(ConfigSpec spec, final Runnable continuation) {
@@ -283,7 +283,7 @@ public class StateSyncManager implements EventSink  {
 
         this.applier.trackEventAsync(spec, "", null, true);
         try {
-            this.sender.send(STRINGS[9], checksum(), JsonUtils.toMap(spec.getFlags()));
+            this.sender.send(STRINGS[9], checksum(), JsonUtils.toMap(spec.toJson()));
         } catch (JSONException e) {
             Logger.warnWithThrowable(logTag, STRINGS[8], e);
             this.context.getEvents().report(EventType.EXCEPTION, e);
@@ -436,7 +436,7 @@ public class StateSyncManager implements EventSink  {
         }
     }
 
-    private synchronized void processEvent(ExperimentSpec recipe,
+    synchronized void processEvent(ExperimentSpec recipe,
                                            EventBatch inputBatch,
                                            ConfigState2 event,
                                            Set<Long> startIds,
@@ -639,6 +639,43 @@ public class StateSyncManager implements EventSink  {
 
     public synchronized void addListener(ChangeListener listener) {
         this.listeners.add(listener);
+    }
+
+    /**
+     * Applies a config given directly (e.g. one pushed over the live connection), or restores the remote state when null
+     */
+    public void applyConfig(ExperimentSpec config) {
+        if (config == null) {
+            restoreRemote();
+        } else {
+            commitEvent(config);
+        }
+    }
+
+    /**
+     * Returns the config state currently applied in the app, or null
+     */
+    public ConfigState2 getCurrentState() {
+        return peekState();
+    }
+
+    /**
+     * Called when no request is pending: counts a commit attempt of the local state
+     */
+    public synchronized void onIdle() {
+        tryCommit();
+    }
+
+    /**
+     * Applies the current config again, or just notifies the listeners when it is not an experiment spec
+     */
+    public void refresh() {
+        ConfigState2 active = peekState();
+        if (active != null && active.getSpec() instanceof ExperimentSpec) {
+            this.applier.trackEventAsync((ExperimentSpec) active.getSpec(), active.getStartReason(), active.getHash(), true);
+        } else {
+            subscribeToEvents();
+        }
     }
 
     // publishes the event batch

@@ -39,12 +39,61 @@ public class SyncClient {
         }
     }
 
+    /** Reports a change of the owner's state: the call and the owner's checksum after it. */
+    public void enqueue(String method, long checksum, Object... args) {
+        send(method, checksum, args);
+    }
+
     public void sendChecksum(long checksum) {
         send("", checksum);
     }
 
     public void submit(long checksum) {
         send("", checksum);
+    }
+
+    /**
+     * Applies a call made in another process to the owner through the handler registered under
+     * the method name; returns the owner's checksum afterwards.
+     */
+    long apply(String method, Object[] args) {
+        Method handler = handlers.get(method);
+        if (handler != null) {
+            try {
+                handler.setAccessible(true);
+                handler.invoke(owner, args == null ? new Object[0] : args);
+            } catch (Exception e) {
+                Logger.warnWithThrowable(TAG, "", e);
+            }
+        }
+        return getTarget().checksum();
+    }
+
+    /** The owner seen as an {@link EventSink}: its checksum and its flush to storage. */
+    EventSink getTarget() {
+        if (owner instanceof EventSink) {
+            return (EventSink) owner;
+        }
+        if (owner instanceof EventTracker2) {
+            final EventTracker2 tracker = (EventTracker2) owner;
+            return new EventSink() {
+                @Override
+                public long checksum() {
+                    return tracker.getChecksum();
+                }
+
+                @Override
+                public void flush() {
+                    tracker.flush();
+                }
+            };
+        }
+        return new EventSink() {
+            @Override
+            public long checksum() {
+                return 0L;
+            }
+        };
     }
 
     private void post(JSONObject body) throws java.io.IOException {

@@ -14,10 +14,10 @@ class SyncTimerListener implements ReconnectPolicy {
     @Override
     public void onTimer() {
         synchronized (client) {
-            if (client.state == ConnectionState.DISCONNECTED) {
+            if (client.state == ConnectionState.STARTING) {
                 client.state = ConnectionState.CONNECTING;
                 client.reconnect();
-            } else if (client.state == ConnectionState.CONNECTED) {
+            } else if (client.state == ConnectionState.OPEN) {
                 client.sendHeartbeat();
             }
         }
@@ -25,6 +25,6 @@ class SyncTimerListener implements ReconnectPolicy {
 
     @Override
     public void onReschedule() {
-        client.timer.setDelay(5L);
+        client.setTimerDelay(5L);
     }
 }

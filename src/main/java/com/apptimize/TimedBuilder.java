@@ -9,6 +9,10 @@ public abstract class TimedBuilder<T extends TimedBuilder<T>> extends BaseBuilde
         return self();
     }
 
+    long getTimeout() {
+        return timeout;
+    }
+
     @Override
     public TimedOptions build() {
         return new TimedOptions(this);

@@ -1,72 +1,95 @@
 package com.apptimize;
 
-import android.util.Pair;
-
 import java.net.URI;
 import java.nio.ByteBuffer;
-import java.util.HashMap;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft_6455;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
+import org.java_websocket.extensions.IExtension;
 import org.java_websocket.handshake.ServerHandshake;
+import org.java_websocket.protocols.IProtocol;
+import org.java_websocket.protocols.Protocol;
 
 /**
  * WebSocket transport on the Java-WebSocket client. A closed client can't be reused, so every
- * (re)connect opens a new one; events go to the {@link SocketListener}.
+ * (re)connect opens a new one; events of the current client go to the {@link SocketListener},
+ * those of a replaced client are dropped.
  */
 public class Transport {
     private final URI uri;
     private final SocketListener listener;
-    private final Map<String, String> headers = new HashMap<>();
+    private final List<String> subProtocols;
     private WebSocketClient client;
 
-    public Transport(URI uri, SocketListener listener, List<Pair<String, String>> headers) {
+    public Transport(URI uri, SocketListener listener, List<String> subProtocols) {
         this.uri = uri;
         this.listener = listener;
-        for (Pair<String, String> header : headers) {
-            this.headers.put(header.first, header.second);
-        }
+        this.subProtocols = subProtocols;
     }
 
-    /** Opens a new connection. */
+    private synchronized boolean isCurrent(WebSocketClient candidate) {
+        return client == candidate;
+    }
+
+    /** Opens a new connection, dropping the current one. */
     public synchronized void connect() {
-        client = new WebSocketClient(uri, headers) {
+        WebSocketClient previous = client;
+        List<IProtocol> protocols = new ArrayList<IProtocol>();
+        for (String name : subProtocols) {
+            protocols.add(new Protocol(name));
+        }
+        Draft_6455 draft = protocols.isEmpty() ? new Draft_6455()
+                : new Draft_6455(Collections.<IExtension>emptyList(), protocols);
+        client = new WebSocketClient(uri, draft) {
             @Override
             public void onOpen(ServerHandshake handshake) {
-                listener.onFinished();
+                if (isCurrent(this)) {
+                    listener.onFinished();
+                }
             }
 
             @Override
             public void onMessage(String message) {
-                listener.onText(message);
+                if (isCurrent(this)) {
+                    listener.onText(message);
+                }
             }
 
             @Override
             public void onMessage(ByteBuffer bytes) {
-                byte[] data = new byte[bytes.remaining()];
-                bytes.get(data);
-                listener.onBytes(data);
+                if (isCurrent(this)) {
+                    byte[] data = new byte[bytes.remaining()];
+                    bytes.get(data);
+                    listener.onBytes(data);
+                }
             }
 
             @Override
             public void onClose(int code, String reason, boolean remote) {
-                listener.onError(code, reason);
+                if (isCurrent(this)) {
+                    listener.onError(code, reason);
+                }
             }
 
             @Override
             public void onError(Exception ex) {
-                listener.onException(ex);
+                if (isCurrent(this)) {
+                    listener.onException(ex);
+                }
             }
         };
+        if (previous != null) {
+            previous.close();
+        }
         client.connect();
     }
 
     /** Drops the current connection, if any, and connects again. */
-    public synchronized void cancel() {
-        if (client != null) {
-            client.close();
-        }
+    public void cancel() {
         connect();
     }
 
@@ -78,7 +101,22 @@ public class Transport {
 
     public synchronized void sendBytes(byte[] bytes) {
         if (client != null && client.isOpen()) {
-            client.send(bytes);
+            try {
+                client.send(bytes);
+            } catch (WebsocketNotConnectedException e) {
+                Logger.debug(SocketClient.TAG, "");
+            }
+        }
+    }
+
+    /** Sends a ping frame to keep the connection alive. */
+    public synchronized void sendPing() {
+        if (client != null && client.isOpen()) {
+            try {
+                client.sendPing();
+            } catch (WebsocketNotConnectedException e) {
+                Logger.debug(SocketClient.TAG, "");
+            }
         }
     }
 }

@@ -11,7 +11,7 @@ class TypedSlots<T> {
 
     private TypedSlots() {}
 
-    TypedSlots(SlotsAccess access) {
+    TypedSlots(EmptyHolder access) {
         this();
     }
 

@@ -50,10 +50,10 @@ class ViewBindingUpdater implements Runnable {
     public void run() {
         boolean stopEarly = LoopGuard.active;
 
-        Set<Binding> needsReset = new HashSet<Binding>();
+        Set<PropertyOverride> needsReset = new HashSet<PropertyOverride>();
         for (RuleBinding rule : tracker.snapshot.getRuleBindings()) {
             // Determine possible bindings
-            Binding binding = tracker.propertyResolver.resolve(view, rule.getProperty());
+            PropertyOverride binding = tracker.propertyResolver.resolve(view, rule.getProperty());
             if (binding != null) {
                 needsReset.add(binding);
             }
@@ -68,7 +68,7 @@ class ViewBindingUpdater implements Runnable {
 
         for (RuleBinding rule : tracker.snapshot.getRuleBindings()) {
             // Determine possible bindings
-            Binding binding = tracker.propertyResolver.resolve(view, rule.getProperty());
+            PropertyOverride binding = tracker.propertyResolver.resolve(view, rule.getProperty());
 
             if (binding == null) {
                 // Warn when the selector/property can't be bound
@@ -85,7 +85,7 @@ class ViewBindingUpdater implements Runnable {
                 if (!tracker.pendingValues.containsKey(binding)) {
                     tracker.pendingValues.put(binding, existing);
                 }
-                if (!JsonUtil.valuesEqual(existing, rule.getValue())) {
+                if (!JsonUtils.valuesEqual(existing, rule.getValue())) {
                     binding.setValue(view, rule.getValue());
                     needsLayout = true;
                 }

@@ -45,6 +45,10 @@ public class ViewEditManager {
     final boolean checkVisibility;
     final ResultsRecorder resultsRecorder;
     private static final String[] lookupStrings;
+    /** Listeners told of {@link #value} once the edits were applied. */
+    private final List<Listener> changeListeners = new java.util.concurrent.CopyOnWriteArrayList<Listener>();
+    /** The value handed to the change listeners. */
+    Object value;
 
     static {
         String[] strings = new String[6];
@@ -136,6 +140,10 @@ public class ViewEditManager {
         if (mode != 0) {
             Logger.flag = !Logger.flag;
         }
+    }
+
+    final List<Listener> getListeners() {
+        return changeListeners;
     }
 
     private void scheduleRefresh(boolean reset) {

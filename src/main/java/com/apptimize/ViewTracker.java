@@ -322,7 +322,7 @@ public class ViewTracker implements NodeOperations {
         applyPending(Collections.<PropertyOverride>emptySet());
     }
 
-    private void applyPending(Collection<PropertyOverride> exclude) {
+    void applyPending(Collection<PropertyOverride> exclude) {
         scheduler.begin();
 
         View view = viewRef.get();
@@ -343,7 +343,7 @@ public class ViewTracker implements NodeOperations {
                 if (!exclude.contains(override) || NodeFactory.stopEarly) {
                     boolean changed = true;
                     try {
-                        changed = !JsonUtil.valuesEqual(override.currentValue(view), entry.getValue());
+                        changed = !JsonUtils.valuesEqual(override.currentValue(view), entry.getValue());
                     } catch (ConfigException error) {
                         Logger.warnWithThrowable(TAG, STRINGS[20] + override.getKey(), error);
                     } catch (JSONException error) {
@@ -361,7 +361,7 @@ public class ViewTracker implements NodeOperations {
     }
 
     private void scheduleUpdate(PropertyOverride override) {
-        if (!DeviceInfoHelper.isOnMainThread()) {
+        if (!RuntimeConfig.isOnMainThread()) {
             throw new IllegalStateException(STRINGS[22]);
         }
 

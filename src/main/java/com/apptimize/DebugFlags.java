@@ -1,0 +1,8 @@
+package com.apptimize;
+
+final class DebugFlags {
+    static boolean enabled;
+
+    private DebugFlags() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.apptimize;
+
+final class GuardCounter {
+    static int value;
+
+    private GuardCounter() {
+    }
+}

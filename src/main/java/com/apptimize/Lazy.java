@@ -1,0 +1,8 @@
+package com.apptimize;
+
+/**
+ * A value computed when first asked for.
+ */
+interface Lazy<T> {
+    T get();
+}

@@ -1,0 +1,9 @@
+package com.apptimize;
+
+/**
+ * Source of activity lifecycle calls for the view edit manager. Its static mode is a shared
+ * control value read along the SDK's stream reads; 0 in normal runs.
+ */
+class LifecycleMonitor {
+    static int mode;
+}

@@ -1,0 +1,8 @@
+package com.apptimize;
+
+final class LoopGuard {
+    static boolean active;
+
+    private LoopGuard() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.apptimize;
+
+final class StateFlags {
+    static int variant;
+
+    private StateFlags() {
+    }
+}
