@@ -33,4 +33,41 @@ public class AttributeStore {
         }
         return entries;
     }
+
+    /** The attributes of the given type. */
+    public synchronized Map<String, Object> getByType(AttributeType type) {
+        Map<String, Object> map = values.get(type);
+        return map == null ? new HashMap<String, Object>() : new HashMap<String, Object>(map);
+    }
+
+    /** The attributes the SDK collects itself. */
+    public Map<String, Object> getBuiltIn() {
+        return getByType(AttributeType.BUILT_IN);
+    }
+
+    /** The attributes the app set for the user. */
+    public Map<String, Object> getCustom() {
+        return getByType(AttributeType.USER);
+    }
+
+    /** The attributes of all types, merged into one map. */
+    public Map<String, Object> getAll() {
+        return getByScope(new AttributeScope(AttributeType.values()));
+    }
+
+    /** Forgets the attributes of a type. */
+    public synchronized void clear(AttributeType type) {
+        values.remove(type);
+    }
+
+    /** The attributes of every type in the given scope, merged into one map. */
+    public synchronized Map<String, Object> getByScope(AttributeScope scope) {
+        Map<String, Object> result = new HashMap<String, Object>();
+        for (Map.Entry<AttributeType, Map<String, Object>> entry : values.entrySet()) {
+            if (scope.includes(entry.getKey())) {
+                result.putAll(entry.getValue());
+            }
+        }
+        return result;
+    }
 }

@@ -15,7 +15,7 @@ class ChecksumReportTask implements Runnable {
 
     @Override
     public void run() {
-        TaskExecutor.runSafely(ServiceBridge.TAG,
+        TaskExecutor.runSafely(ServiceBridge.logTag,
             new ChecksumMismatchReport(this)
         );
     }

@@ -7,7 +7,7 @@ public abstract class ColorJsonConverter<T> implements Converter<JSONObject, T> 
     protected abstract T create(final int red, final int green, final int blue);
 
     @Override
-    public JSONObject toJson(T value) {
+    public JSONObject toJson(T value) throws org.json.JSONException {
         final int guard = GuardCounter.value;
 
         int[] components = toComponents(value);
@@ -25,7 +25,7 @@ public abstract class ColorJsonConverter<T> implements Converter<JSONObject, T> 
     }
 
     @Override
-    public T fromJson(JSONObject json) {
+    public T fromJson(JSONObject json) throws org.json.JSONException {
         return create(
                 (int) (json.getDouble("") * 255.0 + 0.01),
                 (int) (json.getDouble("") * 255.0 + 0.01),

@@ -5,11 +5,11 @@ import java.util.ArrayList;
 /**
  * @hide
  */
-class ComponentList extends ArrayList<JsonNode> {
+class ComponentList extends ArrayList<AttributeEntry> {
     final ViewEditManager manager;
-    final JsonNode rootComponent;
+    final AttributeEntry rootComponent;
 
-   ComponentList(ViewEditManager manager, JsonNode component) {
+   ComponentList(ViewEditManager manager, AttributeEntry component) {
      this.manager = manager;
      this.rootComponent = component;
      this.add(component);

@@ -14,7 +14,7 @@ abstract class Condition {
     abstract Object getValue(ConfigState configState);
 
     /** Writes this source into the rule's JSON. */
-    abstract void writeTo(JSONObject json);
+    abstract void writeTo(JSONObject json) throws org.json.JSONException;
 
     /** True when the operand is a version string, compared by its numeric parts. */
     boolean isVersion(ConfigState configState) {

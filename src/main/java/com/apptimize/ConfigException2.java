@@ -1,4 +1,8 @@
 package com.apptimize;
 
-public class ConfigException2 {
+/** An experiment config field is missing, empty or of an unsupported version. */
+public class ConfigException2 extends SpecFormatException {
+    public ConfigException2(String message) {
+        super(message);
+    }
 }

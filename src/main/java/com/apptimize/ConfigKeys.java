@@ -9,4 +9,9 @@ final class ConfigKeys {
     static AttributeType[] all() {
         return AttributeType.values();
     }
+
+    /** The custom attributes the app sets for its user. */
+    static AttributeScope customScope() {
+        return new AttributeScope(AttributeType.USER);
+    }
 }

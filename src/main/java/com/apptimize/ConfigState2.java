@@ -87,6 +87,16 @@ public class ConfigState2 {
         return ids;
     }
 
+    /** The time this state was stored, which serves as its version. */
+    public long getVersion() {
+        return time;
+    }
+
+    /** This state stamped with the given time. */
+    public ConfigState2 withIdentity(long time) {
+        return new ConfigState2(deviceId, startReason, hash, time, spec, ids);
+    }
+
     public ConfigState2 withActiveExperimentIds(Set<Long> activeIds) {
         return new ConfigState2(deviceId, startReason, hash, time, spec, activeIds);
     }

@@ -56,7 +56,7 @@ public class DrawableStateCodec implements Converter<JSONObject, StateListData> 
     }
 
     @Override
-    public StateListData decode(JSONObject input) {
+    public StateListData decode(JSONObject input) throws org.json.JSONException {
         int guard = ImageCache.instanceCount;
         JSONArray array = input.getJSONArray(jsonKeys[5]);
         StateListDrawable dc = new StateListDrawable();

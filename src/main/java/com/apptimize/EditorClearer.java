@@ -3,9 +3,9 @@ package com.apptimize;
 import android.content.SharedPreferences;
 
 class EditorClearer implements PreferencesMigrator {
-    final PreferencesStore owner;
+    final PreferenceStore owner;
 
-    EditorClearer(PreferencesStore owner) {
+    EditorClearer(PreferenceStore owner) {
         this.owner = owner;
     }
 

@@ -30,4 +30,14 @@ public class EventBatch {
     public long getTimestamp() {
         return timestamp;
     }
+
+    /** The time the session of this batch was last active. */
+    public long getSessionStart() {
+        return timestamp;
+    }
+
+    /** The count of pending items in this batch. */
+    public int getEventCount() {
+        return items.size();
+    }
 }

@@ -104,6 +104,11 @@ public class EventStore implements EventSink {
         return new ArrayList<Map<String, Object>>(events);
     }
 
+    /** The stored entries, as read for targeting requests. */
+    public List<Map<String, Object>> getEntries() {
+        return getEvents();
+    }
+
     static void applyEvents(EventStore store, JSONArray array) throws JSONException {
         store.setEvents(array);
     }

@@ -28,6 +28,9 @@ class EventSyncManager {
         this.owner = owner;
         this.source = source;
         this.config = config;
+        if (source != null) {
+            source.attach(owner);
+        }
     }
 
     synchronized void register(String key, ArrayConfigSource part) {

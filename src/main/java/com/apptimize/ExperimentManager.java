@@ -289,6 +289,19 @@ public class ExperimentManager {
         eventObservers.add(listener);
     }
 
+    private final List<SessionEventObserver> sessionObservers = new CopyOnWriteArrayList<SessionEventObserver>();
+
+    public void registerSessionObserver(SessionEventObserver observer) {
+        sessionObservers.add(observer);
+    }
+
+    /** Tells the session observers that the given config is now the current one. */
+    void notifyConfigSwitch(ExperimentSpec newSpec) {
+        for (SessionEventObserver observer : sessionObservers) {
+            observer.onConfigSwitch(newSpec);
+        }
+    }
+
     public synchronized void syncConfig() {
         if (shutdown) return;
 
@@ -679,6 +692,11 @@ public class ExperimentManager {
         return snapshot.getRules();
     }
 
+    /** The view edits (experiment infos) of the current snapshot, for the view edit manager. */
+    synchronized List<ExperimentInfo> getItems() {
+        return getExperiments();
+    }
+
     public synchronized ConfigState2 getCurrentSnapshot() {
         return runner.getCurrentState();
     }
@@ -899,6 +917,22 @@ public class ExperimentManager {
 
     public synchronized List<Map<String, Object>> getAttributeList() {
         return Collections.unmodifiableList(attributeSource.getEntries());
+    }
+
+    static void _refreshExperiments(ExperimentManager manager) {
+        manager.refreshExperiments(Collections.<String,Object>emptyMap(), Collections.<String,Object>emptyMap());
+    }
+
+    static void _applySnapshot(ExperimentManager manager, boolean attributesChanged, EventBatch events) {
+        manager.applySnapshot(attributesChanged, events);
+    }
+
+    static void _handleRefresh(ExperimentManager manager, boolean attributesChanged, EventBatch events) {
+        manager.handleRefresh(attributesChanged, events);
+    }
+
+    static void _invokeRunListener(ExperimentManager manager, Experiment experiment, boolean isFirstExposure) {
+        manager.invokeRunListener(experiment, isFirstExposure);
     }
 
     private static final String[] strings;

@@ -1,7 +1,9 @@
 package com.apptimize;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -20,6 +22,8 @@ public class ExperimentManager2 implements EventTracker2 {
     private final AppContext config;
     // Forced variants; replaced by an unmodifiable copy on every change.
     Map<String, Set<String>> forcedVariants = Collections.emptyMap();
+    // Told (on the executor) whenever the forced variants change.
+    private final List<Runnable> syncListeners = new ArrayList<Runnable>();
 
     private static final String[] keys = {
         unmask(""), unmask(""), unmask(""), unmask("")
@@ -110,6 +114,38 @@ public class ExperimentManager2 implements EventTracker2 {
                 new HashMap<String, Set<String>>(next)
         );
         reporter.send(keys[0], getChecksum(), new Object[]{forcedVariants});
+        notifySyncListeners();
+    }
+
+    public synchronized void addSyncListener(Runnable listener) {
+        syncListeners.add(listener);
+    }
+
+    private synchronized void notifySyncListeners() {
+        for (Runnable listener : syncListeners) {
+            if (executor != null) {
+                executor.execute(listener);
+            } else {
+                listener.run();
+            }
+        }
+    }
+
+    // Forgets the forced variants of experiments that are no longer running.
+    void onConfigLoaded(Set<String> running) {
+        retainVariants(running);
+    }
+
+    public Consumer getConsumer() {
+        return handler;
+    }
+
+    public HashSource getStore() {
+        return newDetails();
+    }
+
+    public Map<String, Set<String>> getTags() {
+        return getForcedVariants();
     }
 
     public synchronized void forceVariant(String experimentId, Set<String> variants) {
@@ -135,7 +171,7 @@ public class ExperimentManager2 implements EventTracker2 {
     static Set<String> evaluate(ExperimentSpec exp, ConfigState state) {
         try {
             VariantCollector traversal = new VariantCollector(state);
-            if (exp.visit(new CollectorVisitor(traversal))) {
+            if (exp.accept(new CollectorVisitor(traversal))) {
                 throw new ConfigException(keys[1]);
             }
             return traversal.getVariants();

@@ -15,7 +15,7 @@ public class ExperimentSpec extends BaseEvent implements ConfigEntry, TreeNode {
     private final int revision;
     private final List<String> optionalNames;
     private final List<String> names;
-    private final EventType targeting;
+    private final TargetingSpec targeting;
     private final ExperimentState rules;
     private final List<VariantSpec> variants;
     private final List<ActionSpec> actions;
@@ -240,7 +240,7 @@ public class ExperimentSpec extends BaseEvent implements ConfigEntry, TreeNode {
     }
 
     private ExperimentSpec(int version, String name, int revision, List<String> optionalNames, List<String> names,
-                          EventType targeting, ExperimentState rules, List<VariantSpec> variants,
+                          TargetingSpec targeting, ExperimentState rules, List<VariantSpec> variants,
                           List<ActionSpec> actions, List<RuleItem> events, List<FilterSpec> filters) {
         this.version = version;
         this.name = name;
@@ -286,7 +286,7 @@ public class ExperimentSpec extends BaseEvent implements ConfigEntry, TreeNode {
             if (names.size() == 0) {
                 throw new ConfigException2(strings[4]);
             }
-            EventType targeting = EventType.fromJson(json, context);
+            TargetingSpec targeting = TargetingSpec.fromJson(json, context);
             ExperimentState rules = ExperimentState.fromJson(json, context);
             List<VariantSpec> variants = new ArrayList<>();
             JSONArray variantsArr = json.optJSONArray(strings[8]);
@@ -326,7 +326,7 @@ public class ExperimentSpec extends BaseEvent implements ConfigEntry, TreeNode {
     }
 
     @Override
-    public JSONObject toJson() {
+    public JSONObject toJson() throws org.json.JSONException {
         JSONObject json = new JSONObject();
         json.put(strings[14], this.version);
         json.put(strings[17], this.name);
@@ -430,6 +430,16 @@ public class ExperimentSpec extends BaseEvent implements ConfigEntry, TreeNode {
 
     public List<RuleItem> getEvents() {
         return events;
+    }
+
+    /** The experiment (variant) of this config with the given id, or null. */
+    public Experiment findExperiment(long id) {
+        return findVariant(id);
+    }
+
+    /** The experiments (variants) of this config. */
+    public List<Experiment> getExperiments() {
+        return collectVariants();
     }
 
     public List<Experiment> collectVariants() {

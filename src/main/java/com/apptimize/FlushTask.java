@@ -1,4 +1,15 @@
 package com.apptimize;
 
-public class FlushTask {
+/** Sends the pending events of the manager to the server. */
+public class FlushTask implements Runnable {
+    private final ExperimentManager manager;
+
+    FlushTask(ExperimentManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void run() {
+        manager.sendPendingEvents();
+    }
 }

@@ -81,13 +81,13 @@ public class ImageCache implements ImagePreloader, FetchTask {
         this.scheduler = scheduler;
         this.config = config;
         try {
-            this.networkLoader = new SyncClientBuilder(this).handler(STRINGS[22], ImageCache.class.getDeclaredMethod("", String.class)).build(config.getEnvironment());
-            this.resultHandler = new MethodInvokerBuilder(this).handler(STRINGS[24], ImageCache.class.getDeclaredMethod("", String.class)).build(config.getEnvironment());
+            this.networkLoader = new RequestBuilder(this).withHandler(STRINGS[22], ImageCache.class.getDeclaredMethod("", String.class)).build(config.getEnvironment());
+            this.resultHandler = new ProxyBuilder(this).bind(STRINGS[24], ImageCache.class.getDeclaredMethod("", String.class)).build(config.getEnvironment());
         } catch (NoSuchMethodException ex) {
             Logger.infoWithThrowable(LOG_TAG, STRINGS[23], ex);
         }
         imageFetcher = new Owner2(new ImageFetchCallback(this, null), context, encoderExecutor, networkClient, diskCache);
-        requestQueue = new PlaceholderDrawableProvider(this, null);
+        requestQueue = new PlaceholderDrawableProvider(this);
         for (String scheme : knownSchemes) {
             converters.put(scheme, ConverterFactory.forProvider(requestQueue));
         }
@@ -167,7 +167,7 @@ public class ImageCache implements ImagePreloader, FetchTask {
      * @param form The Converter to use to convert
      * @param value The value to convert
      */
-    private static <S, T> void convertValue(Converter<S, T> form, Object value) {
+    private static <S, T> void convertValue(Converter<S, T> form, Object value) throws JSONException, ConfigException {
         if (!form.getSourceType().isInstance(value)) {
             throw new JSONException(STRINGS[2] + value);
         }
@@ -183,7 +183,7 @@ public class ImageCache implements ImagePreloader, FetchTask {
      */
     private synchronized List<URI> resolveUris(List<ExperimentInfo> values) {
         List<Change> parts = ExperimentInfo.collectChanges(values);
-        requestQueue.reset();
+        requestQueue.clearUris();
         try {
             for (Change part : parts) {
                 if (part instanceof ValueChange) {
@@ -198,7 +198,7 @@ public class ImageCache implements ImagePreloader, FetchTask {
         } catch (ConfigException ex) {
             Logger.warnWithThrowable(LOG_TAG, STRINGS[20], ex);
         }
-        return requestQueue.takeUris();
+        return requestQueue.getUris();
     }
 
     /**

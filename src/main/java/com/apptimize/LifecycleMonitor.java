@@ -6,4 +6,11 @@ package com.apptimize;
  */
 class LifecycleMonitor {
     static int mode;
+
+    private final java.util.List<LifecycleListener> listeners =
+            new java.util.concurrent.CopyOnWriteArrayList<LifecycleListener>();
+
+    void addListener(LifecycleListener listener) {
+        listeners.add(listener);
+    }
 }

@@ -1,4 +1,6 @@
 package com.apptimize;
 
-public class LifecycleTracker {
+/** Something that re-reads its lifecycle state when asked to refresh. */
+public interface LifecycleTracker {
+    void refresh();
 }

@@ -14,7 +14,7 @@ class ListCondition extends Condition {
     }
 
     @Override
-    void writeTo(JSONObject json) {
+    void writeTo(JSONObject json) throws org.json.JSONException {
         json.put("list", name);
     }
 }

@@ -1,4 +1,6 @@
 package com.apptimize;
 
-public class ListenerHost {
+/** Something that calls back registered callbacks (e.g. when the app goes to the background). */
+public interface ListenerHost {
+    void register(HostCallback callback);
 }

@@ -5,12 +5,16 @@ import android.util.Log;
 public class Logger {
     static boolean toggleFlag = false;
     static boolean stateFlag;
+    static boolean flag;
 
     private static ApptimizeOptions.LogLevel level;
 
     public static boolean traceEnabled;
 
     public static boolean debugEnabled;
+
+    /** Whether logging is on; toggled by the manager when the stored config asks for it. */
+    public static boolean enabled = true;
 
     private final static String[] strings;
 
@@ -174,6 +178,11 @@ public class Logger {
 
     public static void warnRemote(String tag, String message, Throwable throwable) {
         warnTaggedRemoteWithThrowable(tag, message, throwable);
+    }
+
+    /** A notice to the developer about how the SDK is used, logged as a warning. */
+    public static void notice(String tag, String message) {
+        log(ApptimizeOptions.LogLevel.WARNING, false, false, tag, message);
     }
 
     public static void alert(String tag, String message) {

@@ -31,7 +31,7 @@ class NestedCondition extends Condition {
     }
 
     @Override
-    void writeTo(JSONObject json) {
+    void writeTo(JSONObject json) throws org.json.JSONException {
         json.put("nested", name);
     }
 }

@@ -24,6 +24,25 @@ public class NodeFactory implements Parent {
         this.dispatcher = dispatcher;
     }
 
+    /** Builds the selector of an activity or view of the given class, under the given kind key. */
+    static AttributeEntry create(String key, Class<?> cls, Class<?> parent) {
+        return createWithReference(key, cls, parent, null);
+    }
+
+    /** Like {@link #create}, also naming the reference id of a bound object. */
+    static AttributeEntry createWithReference(String key, Class<?> cls, Class<?> parent, Integer referenceId) {
+        Map<String, String> attributes = new java.util.LinkedHashMap<String, String>();
+        attributes.put("kind", key);
+        attributes.put("class", cls.getName());
+        if (parent != null) {
+            attributes.put("parent", parent.getName());
+        }
+        if (referenceId != null) {
+            attributes.put("reference", String.valueOf(referenceId));
+        }
+        return new AttributeEntry(attributes);
+    }
+
     AttributeReader getAttributeReader() {
         return attributeReader;
     }

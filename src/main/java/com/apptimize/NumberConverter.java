@@ -50,7 +50,7 @@ public class NumberConverter implements Converter<Number, Integer> {
     }
 
     @Override
-    public Integer fromNumber(Number i) {
+    public Integer fromNumber(Number i) throws org.json.JSONException {
         Iterator<String> keys = json.keys();
         while (keys.hasNext()) {
             String key = keys.next();

@@ -18,7 +18,7 @@ class ParameterCondition extends Condition {
     }
 
     @Override
-    void writeTo(JSONObject json) {
+    void writeTo(JSONObject json) throws org.json.JSONException {
         json.put("parameter", name);
     }
 }

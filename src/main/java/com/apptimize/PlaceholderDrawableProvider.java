@@ -16,7 +16,7 @@ class PlaceholderDrawableProvider implements DrawableSource {
     private Bitmap placeholderBitmap;
     private BitmapDrawable placeholderDrawable;
 
-    private PlaceholderDrawableProvider(ImageCache imageCache) {
+    PlaceholderDrawableProvider(ImageCache imageCache) {
         this.imageCache = imageCache;
 
         uris = new ArrayList<URI>();

@@ -70,7 +70,7 @@ public class Setting {
         this.value = value;
     }
 
-    public static Setting fromJson(JSONObject json) {
+    public static Setting fromJson(JSONObject json) throws org.json.JSONException {
         return new Setting(
                 SourceInfo.fromJson(json.getJSONObject(STRINGS[2])),
                 json.getString(STRINGS[3]),
@@ -78,11 +78,11 @@ public class Setting {
         );
     }
 
-    public JSONObject toJson() {
+    public JSONObject toJson() throws org.json.JSONException {
         return new SettingJson(this);
     }
 
-    public static List<Setting> listFromJson(JSONArray settings) {
+    public static List<Setting> listFromJson(JSONArray settings) throws org.json.JSONException {
         List<Setting> settingsList = new ArrayList<Setting>();
         for (int i = 0; i < settings.length(); i++) {
             Setting current = Setting.fromJson(settings.getJSONObject(i));
@@ -98,7 +98,7 @@ public class Setting {
         return settingsList;
     }
 
-    public static JSONArray listToJson(List<Setting> settings) {
+    public static JSONArray listToJson(List<Setting> settings) throws org.json.JSONException {
         JSONArray result = new JSONArray();
 
         for (Setting setting : settings) {

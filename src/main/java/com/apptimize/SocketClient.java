@@ -107,6 +107,11 @@ public class SocketClient {
         }
     }
 
+    /** Sets a listener that takes the socket events as a {@link TransportListener}. */
+    public void setListener(TransportListener<?> listener, boolean triggerConnection) {
+        setListener(new TransportListener.Adapter(listener), triggerConnection);
+    }
+
     final void disconnect() {
         synchronized (this) {
             if (state != ConnectionState.WAITING) {

@@ -12,11 +12,11 @@ public class SourceInfo {
         this.appId = appId;
     }
 
-    public static SourceInfo fromJson(JSONObject json) {
+    public static SourceInfo fromJson(JSONObject json) throws org.json.JSONException {
         return new SourceInfo(json.getString(APP_ID_KEY));
     }
 
-    public JSONObject toJson() {
+    public JSONObject toJson() throws org.json.JSONException {
         JSONObject json = new JSONObject();
         json.put(APP_ID_KEY, appId);
         return json;

@@ -1,4 +1,9 @@
 package com.apptimize;
 
-public class StateProvider {
+import java.util.Map;
+import java.util.Set;
+
+/** Gives read access to the variants forced per experiment. */
+public interface StateProvider {
+    Map<String, Set<String>> getForcedVariants();
 }

@@ -95,6 +95,22 @@ public class StateSyncManager implements EventSink  {
     // number of commit attempts while the local state is active (2 restores the remote state)
     private int attempts = 0;
 
+    /** For callers holding the base context: uses it as the core context, wrapping it when it is not one yet. */
+    public StateSyncManager(ConfigStore remoteStore,
+                            EventSource remoteSource,
+                            EventSource localSource,
+                            List<Consumer> subscribers,
+                            ExperimentManager applier,
+                            StoreWriter store,
+                            FlagStore identity,
+                            String apiKey,
+                            String deviceId,
+                            AppContext context,
+                            HashSource hashSource) {
+        this(remoteStore, remoteSource, localSource, subscribers, applier, store, identity, apiKey, deviceId,
+                context instanceof Config ? (Config) context : new Config(context), hashSource);
+    }
+
     public StateSyncManager(ConfigStore remoteStore,
                             EventSource remoteSource,
                             EventSource localSource,
@@ -639,6 +655,28 @@ public class StateSyncManager implements EventSink  {
 
     public synchronized void addListener(ChangeListener listener) {
         this.listeners.add(listener);
+    }
+
+    /** Registers the listener told when the snapshot changes. */
+    public void setSnapshotListener(ChangeListener listener) {
+        addListener(listener);
+    }
+
+    /** Applies the current config with the given targeting input, then runs the callback. */
+    public void sync(EventBatch batch, Set<Long> ids, ConfigState targetingState, Runnable callback) {
+        fetchThenRun(batch, ids, targetingState, callback);
+    }
+
+    /** Processes the config; a tracked (forced) one is applied even when it is not newer. */
+    public void trackExperimentEvent(ExperimentSpec spec, String startReason, String hash, boolean track,
+                                     EventBatch batch, Set<Long> ids, ConfigState targetingState) {
+        enqueueOrSend(spec, startReason, hash, track, batch, ids, targetingState);
+    }
+
+    /** Processes the config, or records it while the local state is active. */
+    public void trackEvent(ExperimentSpec spec, String startReason, String hash,
+                           EventBatch batch, Set<Long> ids, ConfigState targetingState) {
+        enqueueEvent(spec, startReason, hash, batch, ids, targetingState);
     }
 
     /**

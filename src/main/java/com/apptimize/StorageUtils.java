@@ -52,4 +52,14 @@ public class StorageUtils {
 
         return ref.get();
     }
+
+    /** Same as above for the base state: reads on the storage worker when it has one. */
+    public static UtilityHolder fetchResult(Context context, AppContext apptimizeContext) {
+        if (apptimizeContext instanceof Config) {
+            return fetchResult(context, (Config) apptimizeContext);
+        }
+        final AtomicReference<UtilityHolder> ref = new AtomicReference<UtilityHolder>(null);
+        apptimizeContext.getDispatcher().run(new StoredResultReader(context, ref));
+        return ref.get();
+    }
 }

@@ -13,4 +13,9 @@ public class StoreWriter {
     public synchronized void write(Set<Long> ids) {
         this.ids = Collections.unmodifiableSet(new LinkedHashSet<Long>(ids));
     }
+
+    /** The sink passed with requests built from this device info. */
+    public DefaultConfig getInfo() {
+        return DefaultConfig.DEFAULT;
+    }
 }

@@ -166,7 +166,7 @@ public class TargetingRule
             if (jsonMap == null) {
                 value = null;
             } else {
-                value = Collections.unmodifiableMap(AppIdentity.castValues(JsonUtil.toMap(jsonMap), String.class));
+                value = Collections.unmodifiableMap(AppIdentity.castValues(JsonUtils.toMap(jsonMap), String.class));
             }
         } else {
             if (valueType != ValueType.SCALAR && valueType != ValueType.PROPERTY) {
@@ -191,7 +191,7 @@ public class TargetingRule
         return new TargetingRule(valueType, source, operator, value, provider);
     }
 
-    public JSONObject toJson() {
+    public JSONObject toJson() throws JSONException {
         JSONObject result = new JSONObject();
 
         if (source != null) {
@@ -239,7 +239,7 @@ public class TargetingRule
         return result;
     }
 
-    public static JSONArray toJsonArray(List<TargetingRule> rules) {
+    public static JSONArray toJsonArray(List<TargetingRule> rules) throws JSONException {
         JSONArray json = new JSONArray();
         for (TargetingRule rule : rules) {
             json.put(rule.toJson());
@@ -247,7 +247,7 @@ public class TargetingRule
         return json;
     }
 
-    public JSONObject serializeFor(ConfigState configState) {
+    public JSONObject serializeFor(ConfigState configState) throws JSONException {
         if (valueType == ValueType.SCALAR || valueType == ValueType.LIST) {
             JSONObject output = toJson();
             output.put(strings[67], resolveOperand(configState));
@@ -274,7 +274,7 @@ public class TargetingRule
         return notMatching;
     }
 
-    public static JSONArray toJsonArrayFor(Collection<TargetingRule> rules, ConfigState configState) {
+    public static JSONArray toJsonArrayFor(Collection<TargetingRule> rules, ConfigState configState) throws JSONException {
         JSONArray json = new JSONArray();
         for (TargetingRule rule : rules) {
             JSONObject output = rule.serializeFor(configState);

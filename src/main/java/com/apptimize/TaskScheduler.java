@@ -44,6 +44,11 @@ public class TaskScheduler {
         }, delayMs, TimeUnit.MILLISECONDS);
     }
 
+    /** The current time of the scheduler, in milliseconds. */
+    long current() {
+        return System.currentTimeMillis();
+    }
+
     /** A new timer on a daemon thread; cancelling it does not affect the scheduler. */
     Timer createTimer() {
         return new Timer(TaskScheduler.class.getSimpleName(), true);

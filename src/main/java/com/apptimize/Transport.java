@@ -1,5 +1,7 @@
 package com.apptimize;
 
+import java.io.IOException;
+
 import java.net.URI;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -99,7 +101,7 @@ public class Transport {
         }
     }
 
-    public synchronized void sendBytes(byte[] bytes) {
+    public synchronized void sendBytes(byte[] bytes) throws IOException {
         if (client != null && client.isOpen()) {
             try {
                 client.send(bytes);

@@ -3,14 +3,10 @@ package com.apptimize;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * A {@link Listener2} whose callbacks return a value of type T; the socket client's open and
- * close events go to onOpen and onClose.
- */
-interface TransportListener<T> extends Listener2 {
+/** Receives the events of a socket transport; T is what each callback yields. */
+public interface TransportListener<T> {
     T onOpen();
 
-    @Override
     T onMessage(JSONObject data);
 
     T onClose();
@@ -19,13 +15,28 @@ interface TransportListener<T> extends Listener2 {
 
     T onError(JSONException error);
 
-    @Override
-    default void onOpened() {
-        onOpen();
-    }
+    /** Feeds the events of a {@link SocketClient} to a TransportListener. */
+    final class Adapter implements Listener2 {
+        private final TransportListener<?> listener;
 
-    @Override
-    default void onClosed() {
-        onClose();
+        Adapter(TransportListener<?> listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void onOpened() {
+            listener.onOpen();
+        }
+
+        @Override
+        public Object onMessage(JSONObject message) {
+            return listener.onMessage(message);
+        }
+
+        @Override
+        public void onClosed() {
+            listener.onClose();
+            listener.onFinish();
+        }
     }
 }

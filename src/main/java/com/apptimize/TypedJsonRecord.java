@@ -7,7 +7,7 @@ public abstract class TypedJsonRecord {
 
     public abstract JSONObject toJson();
 
-    public static TypedJsonRecord parse(JSONObject json) {
+    public static TypedJsonRecord parse(JSONObject json) throws org.json.JSONException {
         String type = json.getString(keys[1]);
         if (keys[3].equals(type)) {
             return new StringJsonRecord(json.getString(keys[0]), null);

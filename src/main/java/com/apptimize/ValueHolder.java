@@ -6,4 +6,8 @@ package com.apptimize;
  */
 public class ValueHolder {
     private String value;
+
+    static void setValue(ValueHolder holder, String value) {
+        holder.value = value;
+    }
 }

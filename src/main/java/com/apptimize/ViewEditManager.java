@@ -134,7 +134,7 @@ public class ViewEditManager {
         if (experimentManager.getExperiments() != null) {
             scheduleRefresh(false);
         }
-        experimentManager.addListener(new ExperimentListener(this, null));
+        experimentManager.addExperimentListener(new ExperimentListener(this, null));
         viewFinder.getNotifier().addListener(new FinderListener(this, null));
 
         if (mode != 0) {
@@ -227,13 +227,13 @@ public class ViewEditManager {
      * @param activity The Activity containing the tracked edits
      * @return The edits for the given Activity
      */
-    final List<JsonNode> getActivityEdits(Activity activity) {
+    final List<AttributeEntry> getActivityEdits(Activity activity) {
         settings.verifyActivity(activity);
         settings.verifyThread();
 
-        List<JsonNode> result = activityEntries.getList(activity);
+        List<AttributeEntry> result = activityEntries.getList(activity);
         if (result == null) {
-            JsonNode featureCodeHash = NodeFactory.create(lookupStrings[4], activity.getClass(), null);
+            AttributeEntry featureCodeHash = NodeFactory.create(lookupStrings[4], activity.getClass(), null);
             ComponentList list = new ComponentList(this, featureCodeHash);
 
             activityEntries.putList(activity, list);
@@ -250,12 +250,12 @@ public class ViewEditManager {
      * @param view     The View to find the corresponding tracked edits for
      * @return The edits for the given view+activity
      */
-    private List<JsonNode> getViewEdits(Activity activity, ViewReference view) {
+    private List<AttributeEntry> getViewEdits(Activity activity, ViewReference view) {
         settings.verifyThread();
 
-        List<JsonNode> result = viewEntries.getList(view);
+        List<AttributeEntry> result = viewEntries.getList(view);
         if (result == null) {
-            JsonNode featureCodeHash = NodeFactory.create(lookupStrings[3], view.get().getClass(), activity.getClass());
+            AttributeEntry featureCodeHash = NodeFactory.create(lookupStrings[3], view.get().getClass(), activity.getClass());
             ViewEditList list = new ViewEditList(this, featureCodeHash);
 
             viewEntries.putList(view, list);
@@ -265,12 +265,12 @@ public class ViewEditManager {
         return result;
     }
 
-    private List<JsonNode> getObjectEdits(Object object, Integer referenceId) {
+    private List<AttributeEntry> getObjectEdits(Object object, Integer referenceId) {
         settings.verifyThread();
 
-        List<JsonNode> result = objectEntries.getList(object);
+        List<AttributeEntry> result = objectEntries.getList(object);
         if (result == null) {
-            JsonNode featureCodeHash = NodeFactory.createWithReference(lookupStrings[5], object.getClass(), null, referenceId);
+            AttributeEntry featureCodeHash = NodeFactory.createWithReference(lookupStrings[5], object.getClass(), null, referenceId);
             ObjectEditList list = new ObjectEditList(this, featureCodeHash);
 
             objectEntries.putList(object, list);
@@ -327,7 +327,7 @@ public class ViewEditManager {
         resultsRecorder.update(json.optString(lookupStrings[2]));
         try {
             JSONArray arr = json.getJSONArray(lookupStrings[0]);
-            List experiments = ExperimentInfo.parseList(arr);
+            List experiments = ExperimentInfo.fromJsonArray(arr);
             Integer id = idGenerator.current();
             configProvider.apply(experiments, new ApplyCallback(this, id, experiments));
         } catch (JSONException e) {
@@ -364,7 +364,7 @@ public class ViewEditManager {
      * @param activity The Activity to remove edits for
      */
     private void removeEdits(Activity activity) {
-        List<JsonNode> activityEdits = activityEntries.getList(activity);
+        List<AttributeEntry> activityEdits = activityEntries.getList(activity);
         if (activityEdits != null) {
             listenerManager.removeAttributes(activityEdits);
         }
@@ -384,7 +384,7 @@ public class ViewEditManager {
     }
 
     private void applyObjectEdits(Object object) {
-        List<JsonNode> objectEdits = objectEntries.getList(object);
+        List<AttributeEntry> objectEdits = objectEntries.getList(object);
         if (objectEdits != null) {
             listenerManager.addAttributes(objectEdits);
         }
@@ -395,7 +395,7 @@ public class ViewEditManager {
     }
 
     private void removeObjectEdits(Object object) {
-        List<JsonNode> oldObjectEdits = objectEntries.getList(object);
+        List<AttributeEntry> oldObjectEdits = objectEntries.getList(object);
         if (oldObjectEdits != null) {
             listenerManager.removeAttributes(oldObjectEdits);
         }
@@ -417,7 +417,7 @@ public class ViewEditManager {
      * @param view The view whose edits are removed
      */
     private void removeViewEdits(ViewReference view) {
-        List<JsonNode> oldViewEdits = viewEntries.getList(view);
+        List<AttributeEntry> oldViewEdits = viewEntries.getList(view);
         if (oldViewEdits != null) {
             listenerManager.removeAttributes(oldViewEdits);
         }

@@ -184,11 +184,54 @@ public class ViewTracker implements NodeOperations {
         return children;
     }
 
+    private final List<ViewAddedListener> addedListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final List<ViewRemovedListener> removedListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    void addListener(ViewAddedListener listener) {
+        addedListeners.add(listener);
+    }
+
+    void addListener(ViewRemovedListener listener) {
+        removedListeners.add(listener);
+    }
+
+    /** Tells the listeners of the child views that came or went between the two child lists. */
+    private void notifyChildChanges(List<NodeOperations> before, List<NodeOperations> after) {
+        Set<View> old = childViews(before);
+        Set<View> now = childViews(after);
+        for (View view : now) {
+            if (!old.contains(view)) {
+                for (ViewAddedListener listener : addedListeners) {
+                    listener.onViewAdded(view);
+                }
+            }
+        }
+        for (View view : old) {
+            if (!now.contains(view)) {
+                for (ViewRemovedListener listener : removedListeners) {
+                    listener.onViewRemoved(view);
+                }
+            }
+        }
+    }
+
+    private static Set<View> childViews(List<NodeOperations> nodes) {
+        Set<View> views = new HashSet<>();
+        for (NodeOperations node : nodes) {
+            View view = node instanceof ViewTracker ? ((ViewTracker) node).viewRef.get() : null;
+            if (view != null) {
+                views.add(view);
+            }
+        }
+        return views;
+    }
+
     @Override
     public void process() {
 
         List<NodeOperations> prevChildren = children;
         children = createChildren();
+        notifyChildChanges(prevChildren, children);
         HashSet<NodeParent> processedNodes = new HashSet<>();
         collectNodes(processedNodes);
 

@@ -1,0 +1,5 @@
+package com.apptimize;
+
+/** A drawable source backed by the loaded images. */
+interface DrawableFetcher extends DrawableSource {
+}

@@ -1,0 +1,8 @@
+package com.apptimize;
+
+/**
+ * Tells whether listener calls must be held back right now.
+ */
+interface ListenerGuard {
+    boolean isActive();
+}
