@@ -25,7 +25,7 @@ public class ActivityLifecycleRegistrar implements ActivityLifecycleSource {
     private static String decode(String value) {
         char[] chars = value.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -46,7 +46,7 @@ public class ActivityLifecycleRegistrar implements ActivityLifecycleSource {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

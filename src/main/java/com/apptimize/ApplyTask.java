@@ -14,7 +14,7 @@ class ApplyTask implements Runnable {
         int pos = 0;
         int limit = length;
         int state;
-        if (length <= 1) {
+        if (length == 1) {
             state = 0;
         } else {
             state = 1;

@@ -26,7 +26,7 @@ public class ConfigState {
         int pos = 0;
         int limit = length;
         int state;
-        if (length <= 1) {
+        if (length == 1) {
             state = 0;
         } else {
             state = 1;

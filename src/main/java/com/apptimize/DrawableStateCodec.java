@@ -117,7 +117,7 @@ public class DrawableStateCodec implements Converter<JSONObject, StateListData> 
             int pos = 0;
             int limit = length;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;

@@ -38,7 +38,7 @@ public class ExperimentSpec extends BaseEvent implements ConfigEntry, TreeNode {
             int end = length;
             char[] buffer = chars;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;

@@ -24,7 +24,7 @@ final class LaunchTask implements Runnable {
             int pos = 0;
             int limit = length;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;
