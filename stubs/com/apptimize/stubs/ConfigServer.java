@@ -97,13 +97,15 @@ public class ConfigServer {
         if (body == null) {
             send(ex, 404, new byte[0], "text/plain");
         } else {
-            send(ex, 200, body, types.get(path));
+            String etag = "\"" + java.util.Arrays.hashCode(body) + "\"";
+            ex.getResponseHeaders().set("ETag", etag);
+            send(ex, etag.equals(ex.getRequestHeaders().getFirst("If-None-Match")) ? 304 : 200, body, types.get(path));
         }
     }
 
     private static void send(HttpExchange ex, int code, byte[] body, String type) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        ex.sendResponseHeaders(code, body.length == 0 || code == 304 ? -1 : body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
         }

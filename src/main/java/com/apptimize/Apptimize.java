@@ -160,7 +160,31 @@ public class Apptimize {
     /** Builds the SDK parts (experiments, events) on {@code config} and the facade over them. */
     private static SdkFacade buildFacade(Context context, String appKey, Config config, ApptimizeOptions options,
                                          Properties properties) {
-        return null;
+        config.setIdentity(new TaskScheduler());
+        final ExperimentManager[] manager = new ExperimentManager[1];
+        ConfigSource source = () -> {
+            ConfigSnapshot snapshot = manager[0] == null ? null : manager[0].getSnapshotData();
+            return snapshot != null ? snapshot : SnapshotFactory.create(null, config);
+        };
+        EventSource eventQueue = new EventSource();
+        EventSource sessionQueue = new EventSource();
+        EventStore events = new EventStore(eventQueue, config);
+        new EventStore(sessionQueue, config);
+        AttributeStore attributes = new AttributeStore();
+        EventTracker tracker = new EventTracker(source, attributes, events, new TrackerRegistry(), config,
+                EventBuffer.start(source, config, Lane.scheduler), new TaskExecutor(Lane.scheduler));
+        ExperimentManager2 tags = new ExperimentManager2(source, config, new StorageProvider(),
+                new Flags(new android.os.Handler(android.os.Looper.getMainLooper())), Lane.scheduler);
+        manager[0] = new ExperimentManager(new ConfigStore(new EventSource(), config, false), tracker, events,
+                new SessionTracker(), attributes, new FlagStore(), tags, new ExposureStore(), null,
+                new java.util.ArrayList<OnExperimentsProcessedListener>(),
+                new UserProfile(new HashMap<String, Object>()), config.getSettings().getEndpoint(), appKey,
+                new HashMap<String, Object>(), new HashMap<String, Object>(), new EventSource(), new EventSource(),
+                (spec, continuation) -> continuation.run(), new Flusher(), context, config, new StoreWriter(),
+                SdkSettings.debugMode);
+        new ConfigFetcher(manager[0], config.getSettings().getEndpoint(), config).start();
+        return new SdkFacade(manager[0], null, config, context, appKey, eventQueue, sessionQueue, options,
+                properties);
     }
 
     private static SdkFacade facade(CallType type) {

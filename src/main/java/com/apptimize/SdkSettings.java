@@ -14,6 +14,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class SdkSettings {
     static boolean controlFlag;
     static boolean debugMode;
+    /** System property read for the server URL when the properties passed to setup give none. */
+    static final String ENDPOINT_PROPERTY = "com.apptimize.endpoint";
 
     private final String appKey;
     private final String environment;
@@ -38,7 +40,8 @@ public class SdkSettings {
         this.appKey = appKey;
         this.environment = SdkFacade.getEnvironmentName(properties);
         this.serverMode = SdkFacade.getServerMode(properties);
-        this.endpoint = SdkFacade.getEndpoint(properties);
+        String endpoint = SdkFacade.getEndpoint(properties);
+        this.endpoint = endpoint != null ? endpoint : System.getProperty(ENDPOINT_PROPERTY);
         this.updateInterval = SdkFacade.getUpdateInterval(properties);
         this.flushInterval = SdkFacade.getFlushInterval(properties);
         this.optionalFlag = SdkFacade.getOptionalBoolean(properties);

@@ -1,0 +1,67 @@
+package com.apptimize;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.apptimize.stubs.ConfigServer;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Setup through the public API, on a config served by the stub, then the calls that need no config. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkSetupTest {
+    private static ConfigServer server;
+
+    @Before
+    public void startOnce() throws Exception {
+        if (server != null) {
+            return;
+        }
+        server = new ConfigServer().start();
+        server.put("/config", "{\"\": 4}");
+        System.setProperty(SdkSettings.ENDPOINT_PROPERTY, server.url() + "/config");
+        Apptimize.setup(RuntimeEnvironment.getApplication(), "setup-test", new ApptimizeOptions());
+        for (int i = 0; i < 100 && Apptimize.currentState.getEventLog().count(EventType.EXCEPTION) == 0; i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void setupDownloadsTheConfigAndAConfigItCannotReadKeepsTheDefaults() {
+        assertEquals(1, server.hits("/config"));
+        // the config's keys are hidden strings that hold "": the spec is refused, logged and counted
+        assertEquals(1, Apptimize.currentState.getEventLog().count(EventType.EXCEPTION));
+        assertEquals("Hello", ApptimizeVar.createString("greeting", "Hello").value());
+    }
+
+    @Test
+    public void userAttributesAreSetReadAndCleared() {
+        Apptimize.setUserAttribute("plan", "premium");
+        assertEquals(Collections.singletonMap("plan", "premium"), Apptimize.getUserAttributes());
+        Apptimize.clearUserAttributes();
+        assertTrue(Apptimize.getUserAttributes().isEmpty());
+    }
+
+    @Test
+    public void trackedEventsAreQueuedAndAnEmptyNameIsDropped() throws Exception {
+        Apptimize.track("opened");
+        Apptimize.track("", 1.0);
+        Apptimize.track("bought", 3.5);
+        List<?> pending = Collections.emptyList();
+        for (int i = 0; i < 100 && pending.size() < 2; i++) {
+            Thread.sleep(50);
+            pending = Apptimize.activeInstance.getStorage().eventTracker.getPendingEvents();
+        }
+        assertEquals(2, pending.size());
+        assertEquals("opened", ((JSONObject) pending.get(0)).getString("name"));
+        assertEquals(3.5, ((JSONObject) pending.get(1)).getJSONObject("data").getDouble(""), 0.0);
+    }
+}
