@@ -11,7 +11,8 @@ import org.json.JSONObject;
 
 /**
  * Downloads the config from the endpoint of the settings and hands it to the {@link ExperimentManager}:
- * first through an {@link EnvironmentCheck}, then every {@link TaskScheduler#PERIOD_MS} and whenever the
+ * first through an {@link EnvironmentCheck}, then on the settings' update interval (else every
+ * {@link TaskScheduler#PERIOD_MS}) and whenever the
  * live connection asks for an update. A config that has not changed (ETag) is not downloaded again.
  */
 class ConfigFetcher extends StateTracker {
@@ -78,12 +79,11 @@ class ConfigFetcher extends StateTracker {
 
     @Override
     void handleResponse(JSONObject result, HttpURLConnection connection, String urlsHash) {
+        synchronized (this) {
+            etag = connection.getHeaderField("ETag");
+        }
         try {
-            ExperimentSpec spec = ExperimentSpec.fromJson(result, config);
-            manager.trackEvent(spec, url, urlsHash);
-            synchronized (this) {
-                etag = connection.getHeaderField("ETag");
-            }
+            manager.trackEvent(ExperimentSpec.fromJson(result, config), url, urlsHash);
         } catch (Exception e) {
             Logger.warnWithThrowable(logTag, url, e);
             config.getEvents().report(EventType.EXCEPTION, e);
@@ -117,7 +117,12 @@ class ConfigFetcher extends StateTracker {
 
     @Override
     void completeCheck() {
-        config.getScheduler().subscribe(this::update);
+        Long interval = config.getSettings().getUpdateInterval();
+        if (interval != null) {
+            Lane.scheduler.scheduleWithFixedDelay(this::update, interval, interval, TimeUnit.MILLISECONDS);
+        } else {
+            config.getScheduler().subscribe(this::update);
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.apptimize;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.apptimize.stubs.ConfigServer;
@@ -35,11 +36,22 @@ public class SdkSetupTest {
     }
 
     @Test
-    public void setupDownloadsTheConfigAndAConfigItCannotReadKeepsTheDefaults() {
+    public void setupDownloadsTheConfigThatIsRefusedLoggedAndNotDownloadedAgainWhenUnchanged() {
         assertEquals(1, server.hits("/config"));
         // the config's keys are hidden strings that hold "": the spec is refused, logged and counted
         assertEquals(1, Apptimize.currentState.getEventLog().count(EventType.EXCEPTION));
         assertEquals("Hello", ApptimizeVar.createString("greeting", "Hello").value());
+
+        Config config = new Config(Apptimize.currentState);
+        ConfigFetcher fetcher = new ConfigFetcher(Apptimize.activeInstance.getStorage(), server.url() + "/config", config);
+        assertTrue(fetcher.fetch());
+        assertTrue(fetcher.fetch());
+        assertEquals(3, server.hits("/config"));
+        assertEquals(2, config.getEventLog().count(EventType.EXCEPTION));
+        server.setDown(true);
+        assertTrue(fetcher.fetch());
+        server.setDown(false);
+        assertFalse(new ConfigFetcher(Apptimize.activeInstance.getStorage(), "http://localhost:1/config", config).fetch());
     }
 
     @Test
