@@ -167,12 +167,12 @@ public class Apptimize {
             return snapshot != null ? snapshot : SnapshotFactory.create(null, config);
         };
         EventSource eventQueue = new EventSource();
-        EventSource sessionQueue = new EventSource();
         EventStore events = new EventStore(eventQueue, config);
-        new EventStore(sessionQueue, config);
         AttributeStore attributes = new AttributeStore();
         EventTracker tracker = new EventTracker(source, attributes, events, new TrackerRegistry(), config,
                 EventBuffer.start(source, config, Lane.scheduler), new TaskExecutor(Lane.scheduler));
+        ImageCache images = new ImageCache(context, new Flags(new android.os.Handler(android.os.Looper.getMainLooper())),
+                new ThreadPoolFactory().get(), null, config);
         ExperimentManager2 tags = new ExperimentManager2(source, config, new StorageProvider(),
                 new Flags(new android.os.Handler(android.os.Looper.getMainLooper())), Lane.scheduler);
         manager[0] = new ExperimentManager(new ConfigStore(new EventSource(), config, false), tracker, events,
@@ -180,10 +180,23 @@ public class Apptimize {
                 new java.util.ArrayList<OnExperimentsProcessedListener>(),
                 new UserProfile(new HashMap<String, Object>()), config.getSettings().getEndpoint(), appKey,
                 new HashMap<String, Object>(), new HashMap<String, Object>(), new EventSource(), new EventSource(),
-                (spec, continuation) -> continuation.run(), new Flusher(), context, config, new StoreWriter(),
+                (spec, continuation) -> images.preloadImages((BaseEvent) spec, continuation), new Flusher(), context, config, new StoreWriter(),
                 SdkSettings.debugMode);
-        new ConfigFetcher(manager[0], config.getSettings().getEndpoint(), config).start();
-        return new SdkFacade(manager[0], null, config, context, appKey, eventQueue, sessionQueue, options,
+        ConfigFetcher fetcher = new ConfigFetcher(manager[0], config.getSettings().getEndpoint(), config);
+        fetcher.start();
+        if (options.isMultiprocessModeEnabled()) {
+            new ServiceBridge(config.getSettings(), context, new EventReporter()).connect();
+        }
+        // the live connection runs only when a socket URL is set
+        String socketUrl = System.getProperty(SdkSettings.SOCKET_PROPERTY);
+        EventDispatcher live = null;
+        if (socketUrl != null) {
+            live = new EventDispatcher(appKey, java.util.UUID.randomUUID().toString(), AppIdentity.getUserId(),
+                    new SocketClient(socketUrl, Transport::new, config, context), manager[0], fetcher, config, false);
+            live.start();
+            live.setReady(false);
+        }
+        return new SdkFacade(manager[0], live, config, context, appKey, eventQueue, eventQueue, options,
                 properties);
     }
 

@@ -86,7 +86,7 @@ class DrawableUriMapper implements DrawableUriProvider {
     strings = result;
   }
 
-  private DrawableUriMapper(ImageCache imageCache) {
+  DrawableUriMapper(ImageCache imageCache) {
     this.imageCache = imageCache;
   }
 

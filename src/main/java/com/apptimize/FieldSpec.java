@@ -48,6 +48,9 @@ class FieldSpec<S, T, V> extends PropertyOverride<S, T, V> {
     @Override
     @SuppressWarnings("unchecked")
     void setValue(View view, Object value) throws JSONException, BindingException {
+        if (value != null && !converter.getSourceType().isInstance(value)) {
+            throw new JSONException(describe() + ": " + value);
+        }
         accessor.set(view, value == null ? null : converter.fromJson((V) value));
     }
 }

@@ -3,7 +3,8 @@ package com.apptimize;
 import android.os.Message;
 
 /**
- * Handles a message of the bridge's handler off the caller's stack.
+ * Handles a message of the bridge's handler off the caller's stack: checks of the service go to
+ * the bridge, its answers to the bridge's listener, other codes to the default Handler behaviour.
  */
 class HandleMessageTask implements Runnable {
     final MessageHandler handler;
@@ -16,6 +17,24 @@ class HandleMessageTask implements Runnable {
 
     @Override
     public void run() {
-        MessageHandler.handleWithDefault(handler, message);
+        switch (message.what) {
+            case 1:
+                handler.bridge.handleDelayedCheck(message);
+                break;
+            case 2:
+                handler.bridge.handleTrack(message);
+                break;
+            case 3:
+            case 4:
+            case 5:
+                BridgeListener listener = handler.bridge.listener;
+                if (listener != null) {
+                    listener.onMessage(message);
+                }
+                break;
+            default:
+                MessageHandler.handleWithDefault(handler, message);
+                break;
+        }
     }
 }

@@ -240,8 +240,8 @@ public class ImageCache implements ImagePreloader, FetchTask {
         runnable.run();
     }
 
-    public DrawableFetcher newFetcher() {
-        return new CachedDrawableFetcher(this, null);
+    public DrawableUriProvider newFetcher() {
+        return new DrawableUriMapper(this);
     }
 
     /**

@@ -19,7 +19,7 @@ class MessageRouter extends Handler {
     }
 
     static void routeToDefault(MessageRouter router, Message msg) {
-        Logger.warn(ProcessMessenger.logTag, "Unknown message type " + msg.what);
+        Logger.warnTagged(ProcessMessenger.logTag, "Unknown message type " + msg.what);
         router.defaultHandleMessage(msg);
     }
 

@@ -16,6 +16,8 @@ public class SdkSettings {
     static boolean debugMode;
     /** System property read for the server URL when the properties passed to setup give none. */
     static final String ENDPOINT_PROPERTY = "com.apptimize.endpoint";
+    /** System property read for the live connection's WebSocket URL; no live connection without it. */
+    static final String SOCKET_PROPERTY = "com.apptimize.socket";
 
     private final String appKey;
     private final String environment;

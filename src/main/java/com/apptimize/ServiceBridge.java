@@ -54,6 +54,8 @@ class ServiceBridge extends BaseBridge {
 		this.processId = Process.myPid();
 		this.timeSource = TimeSource.create();
 		this.localMessenger = new Messenger(new MessageHandler(this, this.timeSource.getLooper()));
+		ApptimizeService.settings = settings;
+		ApptimizeService.reporter = reporter;
 
 		if (SdkSettings.debugMode) {
 			Logger.toggleFlag = !Logger.toggleFlag;

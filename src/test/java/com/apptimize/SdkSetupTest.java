@@ -63,17 +63,23 @@ public class SdkSetupTest {
     }
 
     @Test
-    public void trackedEventsAreQueuedAndAnEmptyNameIsDropped() throws Exception {
+    public void trackedEventsAreQueuedAndStoredAndAnEmptyNameIsDropped() throws Exception {
         Apptimize.track("opened");
         Apptimize.track("", 1.0);
         Apptimize.track("bought", 3.5);
+        Apptimize.track("viewed", Collections.<String, Object>singletonMap("page", "cart"));
         List<?> pending = Collections.emptyList();
-        for (int i = 0; i < 100 && pending.size() < 2; i++) {
+        for (int i = 0; i < 100 && pending.size() < 3; i++) {
             Thread.sleep(50);
             pending = Apptimize.activeInstance.getStorage().eventTracker.getPendingEvents();
         }
-        assertEquals(2, pending.size());
+        assertEquals(3, pending.size());
         assertEquals("opened", ((JSONObject) pending.get(0)).getString("name"));
         assertEquals(3.5, ((JSONObject) pending.get(1)).getJSONObject("data").getDouble(""), 0.0);
+        assertEquals("cart", ((JSONObject) pending.get(2)).getJSONObject("data").getString("page"));
+        Apptimize.flush();
+        String stored = Apptimize.activeInstance.getContext().getSharedPreferences("apptimize_event_store", 0)
+                .getString(EventSyncManager.EVENTS_KEY, "");
+        assertTrue(stored.contains("\"bought\"") && stored.contains("\"viewed\""));
     }
 }
