@@ -21,7 +21,7 @@ public class ActivityLifecycleRegistrar implements ActivityLifecycleSource {
         logTag = ActivityLifecycleRegistrar.class.getSimpleName();
     }
 
-    // XORs every character with a rotating five-value key; fails on an empty string
+    // XORs every character with a rotating five-value key
     private static String decode(String value) {
         char[] chars = value.toCharArray();
         int index = 0;

@@ -8,7 +8,7 @@ class EnvironmentCheck implements Runnable {
         logMessage = decode("");
     }
 
-    // XORs every character with a rotating five-value key; fails on an empty string
+    // XORs every character with a rotating five-value key
     private static String decode(String value) {
         char[] chars = value.toCharArray();
         int index = 0;

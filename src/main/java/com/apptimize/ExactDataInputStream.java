@@ -14,7 +14,7 @@ public class ExactDataInputStream extends DataInputStream {
         errorFormat = decode("");
     }
 
-    // XORs every character with a rotating five-value key; fails on an empty string
+    // XORs every character with a rotating five-value key
     private static String decode(String value) {
         char[] chars = value.toCharArray();
         int index = 0;

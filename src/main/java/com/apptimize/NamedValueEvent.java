@@ -17,7 +17,7 @@ public class NamedValueEvent extends LongKey {
         lookupStrings = strings;
     }
 
-    // XORs every character with a rotating five-value key; fails on an empty string
+    // XORs every character with a rotating five-value key
     private static String decode(String value) {
         char[] chars = value.toCharArray();
         int index = 0;

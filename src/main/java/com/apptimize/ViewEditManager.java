@@ -59,7 +59,7 @@ public class ViewEditManager {
         logTag = ViewEditManager.class.getSimpleName();
     }
 
-    // XORs every character with a rotating five-value key; fails on an empty string
+    // XORs every character with a rotating five-value key
     private static String decode(String value) {
         char[] chars = value.toCharArray();
         int index = 0;
