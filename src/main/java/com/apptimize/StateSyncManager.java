@@ -95,7 +95,7 @@ public class StateSyncManager implements EventSink  {
     // number of commit attempts while the local state is active (2 restores the remote state)
     private int attempts = 0;
 
-    /** For callers holding the base context: uses it as the core context, wrapping it when it is not one yet. */
+    /** For callers holding the core context under its base type (the context setup builds is a {@link Config}). */
     public StateSyncManager(ConfigStore remoteStore,
                             EventSource remoteSource,
                             EventSource localSource,
@@ -108,7 +108,7 @@ public class StateSyncManager implements EventSink  {
                             AppContext context,
                             HashSource hashSource) {
         this(remoteStore, remoteSource, localSource, subscribers, applier, store, identity, apiKey, deviceId,
-                context instanceof Config ? (Config) context : new Config(context), hashSource);
+                (Config) context, hashSource);
     }
 
     public StateSyncManager(ConfigStore remoteStore,
