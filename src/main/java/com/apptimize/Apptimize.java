@@ -171,18 +171,19 @@ public class Apptimize {
         AttributeStore attributes = new AttributeStore();
         EventTracker tracker = new EventTracker(source, attributes, events, new TrackerRegistry(), config,
                 EventBuffer.start(source, config, Lane.scheduler), new TaskExecutor(Lane.scheduler));
-        ImageCache images = new ImageCache(context, new Flags(new android.os.Handler(android.os.Looper.getMainLooper())),
-                new ThreadPoolFactory().get(), null, config);
-        ExperimentManager2 tags = new ExperimentManager2(source, config, new StorageProvider(),
-                new Flags(new android.os.Handler(android.os.Looper.getMainLooper())), Lane.scheduler);
+        Flags mainThread = new Flags(new android.os.Handler(android.os.Looper.getMainLooper()));
+        ImageCache images = new ImageCache(context, mainThread, new ThreadPoolFactory().get(), null, config);
+        ExperimentManager2 tags = new ExperimentManager2(source, config, new StorageProvider(), mainThread,
+                Lane.scheduler);
+        String endpoint = config.getSettings().getEndpoint();
         manager[0] = new ExperimentManager(new ConfigStore(new EventSource(), config, false), tracker, events,
                 new SessionTracker(), attributes, new FlagStore(), tags, new ExposureStore(), null,
                 new java.util.ArrayList<OnExperimentsProcessedListener>(),
-                new UserProfile(new HashMap<String, Object>()), config.getSettings().getEndpoint(), appKey,
+                new UserProfile(new HashMap<String, Object>()), endpoint, appKey,
                 new HashMap<String, Object>(), new HashMap<String, Object>(), new EventSource(), new EventSource(),
-                (spec, continuation) -> images.preloadImages((BaseEvent) spec, continuation), new Flusher(), context, config, new StoreWriter(),
-                SdkSettings.debugMode);
-        ConfigFetcher fetcher = new ConfigFetcher(manager[0], config.getSettings().getEndpoint(), config);
+                (spec, continuation) -> images.preloadImages((BaseEvent) spec, continuation), new Flusher(), context,
+                config, new StoreWriter(), SdkSettings.debugMode);
+        ConfigFetcher fetcher = new ConfigFetcher(manager[0], endpoint, config);
         fetcher.start();
         if (options.isMultiprocessModeEnabled()) {
             new ServiceBridge(config.getSettings(), context, new EventReporter()).connect();

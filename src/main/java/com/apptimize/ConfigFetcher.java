@@ -1,9 +1,8 @@
 package com.apptimize;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -55,14 +54,8 @@ class ConfigFetcher extends StateTracker {
             } else if (code == HttpURLConnection.HTTP_UNAVAILABLE) {
                 callback.onRetry();
             } else if (code / 100 == 2) {
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                try (InputStream in = connection.getInputStream()) {
-                    byte[] buffer = new byte[4096];
-                    for (int read; (read = in.read(buffer)) != -1; ) {
-                        body.write(buffer, 0, read);
-                    }
-                }
-                callback.onResponse(new JSONObject(body.toString("UTF-8")), connection);
+                byte[] body = Encoder.readStream(connection.getInputStream());
+                callback.onResponse(new JSONObject(new String(body, StandardCharsets.UTF_8)), connection);
             } else {
                 callback.onFailure();
             }
