@@ -105,9 +105,12 @@ public class ConfigServer {
 
     private static void send(HttpExchange ex, int code, byte[] body, String type) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, body.length == 0 || code == 304 ? -1 : body.length);
+        boolean noBody = body.length == 0 || code == 304;
+        ex.sendResponseHeaders(code, noBody ? -1 : body.length);
         try (OutputStream os = ex.getResponseBody()) {
-            os.write(body);
+            if (!noBody) {
+                os.write(body);
+            }
         }
     }
 
