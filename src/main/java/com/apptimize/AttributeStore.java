@@ -10,11 +10,15 @@ import java.util.Map;
 public class AttributeStore {
     private final Map<AttributeType, Map<String, Object>> values = new EnumMap<AttributeType, Map<String, Object>>(AttributeType.class);
 
-    /** Replaces the attributes of a type; returns whether they changed. */
+    /** Adds or overwrites the given attributes of a type; returns whether any value changed. */
     public synchronized boolean update(AttributeType type, Map<String, Object> attributes) {
-        Map<String, Object> next = attributes == null ? new HashMap<String, Object>() : new HashMap<String, Object>(attributes);
-        Map<String, Object> previous = values.put(type, next);
-        return previous == null ? !next.isEmpty() : !previous.equals(next);
+        Map<String, Object> previous = getByType(type);
+        Map<String, Object> next = new HashMap<String, Object>(previous);
+        if (attributes != null) {
+            next.putAll(attributes);
+        }
+        values.put(type, next);
+        return !previous.equals(next);
     }
 
     /** The attributes of the given types, one entry per type that has any. */

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.apptimize.stubs.ConfigServer;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -57,7 +59,11 @@ public class SdkSetupTest {
     @Test
     public void userAttributesAreSetReadAndCleared() {
         Apptimize.setUserAttribute("plan", "premium");
-        assertEquals(Collections.singletonMap("plan", "premium"), Apptimize.getUserAttributes());
+        Apptimize.setUserAttribute("age", 31);
+        Map<String, Object> expected = new HashMap<String, Object>();
+        expected.put("plan", "premium");
+        expected.put("age", 31);
+        assertEquals(expected, Apptimize.getUserAttributes());
         Apptimize.clearUserAttributes();
         assertTrue(Apptimize.getUserAttributes().isEmpty());
     }
