@@ -58,7 +58,7 @@ class ClipboardHelper {
                 thread.join();
             } catch (InterruptedException ex) {
                 Logger.infoTagged(RuntimeConfig.logTag, STRINGS[3]);
-                Thread.interrupted();
+                Thread.currentThread().interrupt();
                 return null;
             }
             clip = ref.get();

@@ -91,9 +91,6 @@ public class ConfigState {
         this.groups = Collections.unmodifiableMap(new HashMap(groups));
         this.revision = revision;
         this.sink = sink;
-        if (Logger.debugEnabled) {
-            TargetingRule.debugFlag = !bool;
-        }
     }
 
     /** Return a copy of the config state using the specified flags. */
@@ -145,7 +142,12 @@ public class ConfigState {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof ConfigState && session.equals(((ConfigState) other).getSession()) && MapUtil.sameContents(variables, ((ConfigState) other).getVariables()) && MapUtil.sameContents(properties, ((ConfigState) other).getProperties()) && flags.equals(((ConfigState) other).getFlags()) && history.equals(((ConfigState) other).getHistory()) && sink.equals(((ConfigState) other).getSink()) && revision == ((ConfigState) other).getRevision();
+        return other instanceof ConfigState && session.equals(((ConfigState) other).getSession()) && MapUtil.sameContents(variables, ((ConfigState) other).getVariables()) && MapUtil.sameContents(properties, ((ConfigState) other).getProperties()) && flags.equals(((ConfigState) other).getFlags()) && history.equals(((ConfigState) other).getHistory()) && groups.equals(((ConfigState) other).getGroups()) && sink.equals(((ConfigState) other).getSink()) && revision == ((ConfigState) other).getRevision();
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(flags, history, groups, revision);
     }
 
     @Override

@@ -10,7 +10,10 @@ class DatabaseWarmupTask implements Runnable {
     @Override
     public void run() {
         fxSyncTask.host.openingDatabase = true;
-        fxSyncTask.host.getWritableDatabase();
-        fxSyncTask.host.openingDatabase = false;
+        try {
+            fxSyncTask.host.getWritableDatabase();
+        } finally {
+            fxSyncTask.host.openingDatabase = false;
+        }
     }
 }

@@ -27,7 +27,7 @@ public class EventDispatcher
     private boolean suspended;
     private boolean stopped;
 
-    // Raised for each instance built while debug logging is on; when non-zero, handlers fall through to the next checks
+    // Stays 0, so each handler returns once it has handled its message
     public static int instanceCount = 0;
 
     private static final String[] STRINGS;
@@ -98,9 +98,6 @@ public class EventDispatcher
         this.listener = listener;
         this.suspended = suspended;
         config.registerSessionObserver(new SessionObserver());
-        if (Logger.debugEnabled) {
-            ++instanceCount;
-        }
     }
 
     public synchronized void start()

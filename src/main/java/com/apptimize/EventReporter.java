@@ -15,10 +15,12 @@ public class EventReporter {
 
     public void setListener(ExperimentManager eventLogger) {
         boolean debug = debugEnabled;
+        Map<ConfigKey, Map<String, Object>> recorded;
 
         synchronized (this) {
             if (listener == null) {
                 listener = eventLogger;
+                recorded = new HashMap<ConfigKey, Map<String, Object>>(pendingEvents);
                 if (debug) {
                     return;
                 }
@@ -28,7 +30,7 @@ public class EventReporter {
         }
 
         // Stream recorded events after we become bound to an event logger
-        for (Map.Entry<ConfigKey, Map<String, Object>> e : pendingEvents.entrySet()) {
+        for (Map.Entry<ConfigKey, Map<String, Object>> e : recorded.entrySet()) {
             eventLogger.trackEventWithProperties(e.getKey().getName(), e.getValue());
             if (debug) {
                 break;

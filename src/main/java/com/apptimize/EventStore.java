@@ -64,7 +64,9 @@ public class EventStore implements EventSink {
     @Override
     public void upload() {
         settings.dispatcher().ensureThread();
-        uploader.submit(checksum());
+        if (uploader != null) {
+            uploader.submit(checksum());
+        }
     }
 
     @Override
@@ -95,7 +97,7 @@ public class EventStore implements EventSink {
 
     // Looked up by name through reflection in the constructor.
     private synchronized void a(Map<Object, Object> event) {
-        if (events.add((Map) AppIdentity.castKeys(event, String.class))) {
+        if (events.add((Map) AppIdentity.castKeys(event, String.class)) && uploader != null) {
             uploader.enqueue(strings[2], checksum(), new Object[]{event});
         }
     }

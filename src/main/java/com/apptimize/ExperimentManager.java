@@ -157,9 +157,8 @@ public class ExperimentManager {
     private synchronized void fetchExperiments(Map<String, Object> userAttributes,
                                                 Map<String, Object> deviceProperties, Runnable task) {
 
-        boolean attributesChanged = false;
-        if (attributeStore.update(AttributeType.USER, userAttributes) ||
-                attributeStore.update(AttributeType.DEVICE, deviceProperties)) {
+        boolean attributesChanged = attributeStore.update(AttributeType.USER, userAttributes);
+        if (attributeStore.update(AttributeType.DEVICE, deviceProperties)) {
             attributesChanged = true;
         }
         EventBatch events = sessionTracker.currentBatch();
@@ -257,7 +256,7 @@ public class ExperimentManager {
                 getAttributeList(), getTags(), deviceInfo.getInfo(), version);
     }
 
-    public void activateExperiment(Long id) {
+    public synchronized void activateExperiment(Long id) {
         if (shutdown) return;
 
         activeExperimentIds.add(id);
@@ -265,7 +264,7 @@ public class ExperimentManager {
         syncConfig();
     }
 
-    public void deactivateExperiment(Long id) {
+    public synchronized void deactivateExperiment(Long id) {
         if (shutdown) return;
 
         activeExperimentIds.remove(id);
@@ -273,7 +272,7 @@ public class ExperimentManager {
         syncConfig();
     }
 
-    public void clearActiveIds() {
+    public synchronized void clearActiveIds() {
         if (shutdown) return;
 
         activeExperimentIds.clear();
@@ -429,7 +428,7 @@ public class ExperimentManager {
             return;
         }
         Experiment exp = ((ExperimentSpec)config).findExperiment(id);
-        if (isFirstExposure) {
+        if (isFirstExposure && exp != null) {
             notifyExternalListeners(exp);
         }
 
@@ -887,7 +886,7 @@ public class ExperimentManager {
         return userProfile;
     }
 
-    public synchronized ConfigSnapshot getSnapshotData() {
+    public ConfigSnapshot getSnapshotData() {
         return runner.getSnapshot();
     }
 

@@ -54,7 +54,6 @@ public class FrameDiffer {
             Rect changedBounds = changedBounds(bitmap.getWidth(), bitmap.getHeight(), rowBytes, pixelSize);
             buffers[0].rewind();
             buffers[1].rewind();
-            if (Logger.debugEnabled) ++ScreenshotData.instanceCount;
 
             return changedBounds;
         }

@@ -155,7 +155,6 @@ final class LaunchTask implements Runnable {
             }
         } catch (ApptimizeException e) {
             Log.e(Apptimize.logTag, messages[2], e);
-            System.exit(0);
             return;
         } finally {
             Apptimize.launchGate.exit();

@@ -117,7 +117,9 @@ class ProcessMessenger extends MessengerBridge {
                     } catch (InterruptedException ignored) {
                     }
 
-                    continue;
+                    if (attempt < 2) {
+                        continue;
+                    }
                 }
 
                 Logger.errorWithThrowable(logTag, strings[11], e);

@@ -135,10 +135,6 @@ public class SdkFacade {
             variable = (T) variant.getValue();
         }
         Logger.infoTagged(logTag, messages[9] + Action.label(variableName) + messages[2] + variable + "");
-        if (Logger.debugEnabled) {
-            state++;
-            Config.flowState = state;
-        }
         return variable;
     }
 

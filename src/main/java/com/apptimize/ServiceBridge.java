@@ -111,9 +111,6 @@ class ServiceBridge extends BaseBridge {
 				}
 			}
 			++attempts;
-			if(SdkSettings.debugMode) {
-				break;
-			}
 		}
 	}
 
@@ -138,6 +135,7 @@ class ServiceBridge extends BaseBridge {
 				serviceMessenger.send(message);
 			} catch (DeadObjectException e) {
 				reset();
+				retry = true;
 			} catch (RemoteException e) {
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && TransactionTooLargeHolder.transactionTooLargeClass.isAssignableFrom(e.getClass())) {
 					retry = true;
@@ -155,9 +153,6 @@ class ServiceBridge extends BaseBridge {
 				Logger.errorWithThrowable(logTag, strings[2], e);
 			}
 			++attempts;
-			if(SdkSettings.debugMode) {
-				break;
-			}
 		}
 	}
 
@@ -177,9 +172,7 @@ class ServiceBridge extends BaseBridge {
 
 		if (this.settings.isLocalOnly()) {
 			this.settings.dispatchLocal(message);
-			if (!SdkSettings.debugMode) {
-				return;
-			}
+			return;
 		}
 		sendQueue.execute(new MessageDispatchRunnable(this, message));
 	}
@@ -201,9 +194,7 @@ class ServiceBridge extends BaseBridge {
 
 		if (this.settings.isLocalOnly()) {
 			this.settings.dispatchLocalMetric(message);
-			if (!SdkSettings.debugMode) {
-				return;
-			}
+			return;
 		}
 		sendQueue.execute(new MessageDispatchRunnable(this, message));
 	}
@@ -248,9 +239,7 @@ class ServiceBridge extends BaseBridge {
 				}
 				Future future = Lane.scheduler.schedule(new ChecksumReportTask(this, trackerName, checksum, expectedChecksum), 2000L, TimeUnit.MILLISECONDS);
 				pendingChecks.put(trackerName, future);
-				if(!SdkSettings.debugMode) {
-					return;
-				}
+				return;
 			}
 
 			Future previousFuture = pendingChecks.get(trackerName);

@@ -184,7 +184,7 @@ public class TargetingRule
             }
         }
 
-        if (AppIdentity.countNonNull(sourceValue, sourceReference, sourceNested, null) > 1) {
+        if (AppIdentity.countNonNull(sourceValue, sourceReference, sourceList, sourceNested, sourcePair) > 1) {
             throw new JSONException(strings[54]);
         }
 

@@ -117,5 +117,13 @@ public class FacadeTest {
             fail();
         } catch (ApptimizeException expected) {
         }
+        // a first setup given that property logs the refusal and skips the start; the app goes on
+        SdkFacade running = Apptimize.activeInstance;
+        List<InitStatus> refused = new CopyOnWriteArrayList<InitStatus>();
+        Apptimize.initialized = false;
+        Apptimize.setup(RuntimeEnvironment.getApplication(), "facade-test",
+                new ApptimizeOptions().setOnInitializedListener(refused::add), unknown);
+        assertSame(running, Apptimize.activeInstance);
+        assertEquals(Arrays.asList(InitStatus.STARTING), refused);
     }
 }

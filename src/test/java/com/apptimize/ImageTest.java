@@ -166,5 +166,15 @@ public class ImageTest {
                 .findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         greeting.setText("Changed text");
         assertTrue(screenshots.capture(screenshots.draw(root, 1.0), 1.0).active);
+
+        // debug logging changes nothing of it
+        Logger.debugEnabled = true;
+        try {
+            assertFalse(screenshots.capture(screenshots.draw(root, 1.0), 1.0).active);
+            greeting.setText("Changed again");
+            assertTrue(screenshots.capture(screenshots.draw(root, 1.0), 1.0).active);
+        } finally {
+            Logger.debugEnabled = false;
+        }
     }
 }

@@ -113,6 +113,22 @@ public class TargetingTest {
     }
 
     @Test
+    public void historyRulesSeeEveryEntryOfEachStateAlsoWithDebugLoggingOn() throws Exception {
+        TargetingRule pro = rule(new NestedCondition("", null), Operator.MATCHES_ATTRIBUTES,
+                Collections.singletonMap("plan", "pro"));
+        List<Map<String, Object>> history = Arrays.asList(attrs("plan", "free"), attrs("plan", "pro"));
+        Logger.debugEnabled = true;
+        try {
+            for (int i = 0; i < 2; i++) {
+                assertTrue(pro.evaluate(new ConfigState(null, attrs(), attrs(), new HashMap<String, Boolean>(),
+                        history, new HashMap<String, Set<String>>(), null, 1)));
+            }
+        } finally {
+            Logger.debugEnabled = false;
+        }
+    }
+
+    @Test
     public void unevaluableRulesAreLeftOutWithoutThrowing() throws Exception {
         ConfigState state = props("age", 30, "name", "bob");
         // unknown operator, as parsed from config JSON (the rule's keys decode to "")
