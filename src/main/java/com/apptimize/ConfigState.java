@@ -5,6 +5,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 public class ConfigState {
@@ -147,7 +148,7 @@ public class ConfigState {
 
     @Override
     public int hashCode() {
-        return java.util.Objects.hash(flags, history, groups, revision);
+        return Objects.hash(flags, history, groups, revision);
     }
 
     @Override
