@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The base state shared by the SDK parts: settings, the SDK worker thread, the
- * diagnostic event log and the identity scheduler. Made by {@link RuntimeConfig#createBaseState(Context)}.
+ * diagnostic event log and the task scheduler. Made by {@link RuntimeConfig#createBaseState(Context)}.
  */
 public class AppContext {
 
@@ -135,7 +135,7 @@ public class AppContext {
     private final SdkSettings settings;
     private final Worker dispatcher;
     private final EventLog eventLog;
-    private TaskScheduler identity;
+    private TaskScheduler scheduler;
 
     AppContext(Context context, SdkSettings settings) {
         this(context, settings, new Worker("sdk-worker"), new EventLog());
@@ -169,10 +169,10 @@ public class AppContext {
     }
 
     public TaskScheduler getIdentity() {
-        return identity;
+        return scheduler;
     }
 
-    void setIdentity(TaskScheduler identity) {
-        this.identity = identity;
+    void setIdentity(TaskScheduler scheduler) {
+        this.scheduler = scheduler;
     }
 }

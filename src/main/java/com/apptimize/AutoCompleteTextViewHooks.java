@@ -6,11 +6,11 @@ public class AutoCompleteTextViewHooks {
 
     private final static String[] strings;
 
-    public static void registerFields(FieldRegistry b) {
+    public static void registerFields(FieldRegistry registry) {
         //noinspection unchecked
-        b.register(FieldSpec.create(strings[1], FieldType.CHAR_SEQUENCE, new CharSequenceConverter(), PropertyAccessor.of(AutoCompleteTextView.class, CharSequence.class, strings[0])));
+        registry.register(FieldSpec.create(strings[1], FieldType.CHAR_SEQUENCE, new CharSequenceConverter(), PropertyAccessor.of(AutoCompleteTextView.class, CharSequence.class, strings[0])));
         //noinspection unchecked
-        b.register(FieldSpec.create(strings[2], FieldType.INTEGER, new NumberIntegerConverter(), new PropertyAccessor(AutoCompleteTextView.class, int.class, strings[3])));
+        registry.register(FieldSpec.create(strings[2], FieldType.INTEGER, new NumberIntegerConverter(), new PropertyAccessor(AutoCompleteTextView.class, int.class, strings[3])));
     }
 
     static {

@@ -24,12 +24,12 @@ final class BooleanVariableCallable implements VariableSource<Boolean> {
                     Logger.infoTagged(Apptimize.logTag, logMessages[5]);
                     return false;
                 } else {
-                    Boolean bool2 = (Boolean) new ApptimizeVar<>(this.name, logMessages[3], null, false).value(this.options);
-                    if (bool2 == null) {
+                    Boolean enabled = new ApptimizeVar<>(this.name, logMessages[3], null, false).value(this.options);
+                    if (enabled == null) {
                         Logger.error(Apptimize.logTag, logMessages[1]);
                         return false;
                     }
-                    return bool2;
+                    return enabled;
                 }
             }
             return false;

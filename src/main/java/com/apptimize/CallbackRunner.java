@@ -3,8 +3,8 @@ package com.apptimize;
 class CallbackRunner implements Runnable {
     final Owner owner;
 
-    CallbackRunner(Owner callbacks) {
-        owner = callbacks;
+    CallbackRunner(Owner owner) {
+        this.owner = owner;
     }
 
     @Override

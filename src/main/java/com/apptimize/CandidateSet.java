@@ -96,19 +96,19 @@ public class CandidateSet {
 
     private boolean retainGeneration(final int generation) {
         int guard = CandidateSet.loopGuard;
-        boolean newest = false;
-        List<CandidateNode> updateNodes = new ArrayList<CandidateNode>();
+        boolean anyRetained = false;
+        List<CandidateNode> retained = new ArrayList<CandidateNode>();
         for (CandidateNode node : nodes) {
             if (node.retain(generation)) {
-                updateNodes.add(node);
-                newest = true;
+                retained.add(node);
+                anyRetained = true;
             }
             if (guard != 0) {
                 break;
             }
         }
-        nodes = updateNodes;
-        return newest;
+        nodes = retained;
+        return anyRetained;
     }
 
     final boolean retain(int generation) {

@@ -91,11 +91,11 @@ class ClipboardHelper {
         if (clipItem.getText() == null) {
             return result;
         }
-        final String rawPasswordGuess = clipItem.getText().toString();
-        if (rawPasswordGuess == null) {
+        final String clipText = clipItem.getText().toString();
+        if (clipText == null) {
             return result;
         }
-        ValueHolder.setValue(result, rawPasswordGuess);
+        ValueHolder.setValue(result, clipText);
         return result;
     }
 }

@@ -14,17 +14,17 @@ public class ConfigSnapshot {
     private final ConfigState2 config;
     private final Map<String, Variant> variables;
     private final Map<String, Variant> variablesById;
-    private final Map<String, Long> timestamps;
+    private final Map<String, Long> variantIds;
     private final Set<Long> ids;
     private final Set<String> names;
     private final List<ExperimentInfo> rules;
 
     ConfigSnapshot(ConfigState2 config, Map<String, Variant> variables, Map<String, Variant> variablesById,
-                   Map<String, Long> timestamps, Set<Long> ids, Set<String> names, List<ExperimentInfo> rules) {
+                   Map<String, Long> variantIds, Set<Long> ids, Set<String> names, List<ExperimentInfo> rules) {
         this.config = config;
         this.variables = Collections.unmodifiableMap(new HashMap<String, Variant>(variables));
         this.variablesById = Collections.unmodifiableMap(new HashMap<String, Variant>(variablesById));
-        this.timestamps = Collections.unmodifiableMap(new HashMap<String, Long>(timestamps));
+        this.variantIds = Collections.unmodifiableMap(new HashMap<String, Long>(variantIds));
         this.ids = Collections.unmodifiableSet(new HashSet<Long>(ids));
         this.names = Collections.unmodifiableSet(new HashSet<String>(names));
         this.rules = Collections.unmodifiableList(new ArrayList<ExperimentInfo>(rules));
@@ -44,7 +44,7 @@ public class ConfigSnapshot {
 
     /** The variant id of the experiment that set each variable. */
     Map<String, Long> getTimestamps() {
-        return timestamps;
+        return variantIds;
     }
 
     Set<Long> getIds() {

@@ -76,7 +76,7 @@ public class ConfigState {
     }
 
     public ConfigState(UserProfile session, Map<String, Object> variables, Map<String, Object> properties, Map<String, Boolean> flags, List<Map<String, Object>> history, Map<String, Set<String>> groups, DefaultConfig sink, int revision) {
-        boolean bool = TargetingRule.debugFlag;
+        boolean guard = TargetingRule.debugFlag;
         this.session = session;
         this.variables = Collections.unmodifiableMap(new HashMap(variables));
         this.properties = Collections.unmodifiableMap(new HashMap(properties));
@@ -84,7 +84,7 @@ public class ConfigState {
         List copy = new ArrayList();
         for (Object entry : history) {
             copy.add(new HashMap((Map) entry));
-            if (bool) {
+            if (guard) {
                 break;
             }
         }
