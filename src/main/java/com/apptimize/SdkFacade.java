@@ -22,8 +22,8 @@ public class SdkFacade {
     static final Map<String, String> sdkModeNames;
 
     private final EventDispatcher tracker;
-    private final ExperimentManager storage;
-    private final Config core;
+    private final ExperimentManager manager;
+    private final Config config;
     private final Context context;
     private final String appKey;
     private final EventSource eventQueue;
@@ -33,13 +33,13 @@ public class SdkFacade {
 
     private static final String[] messages;
 
-    public SdkFacade(ExperimentManager storage, EventDispatcher tracker, Config core, Context context,
+    public SdkFacade(ExperimentManager manager, EventDispatcher tracker, Config config, Context context,
                      String appKey, EventSource eventQueue, EventSource sessionQueue, ApptimizeOptions options,
                      Properties properties) {
         int state = Config.flowState;
-        this.storage = storage;
+        this.manager = manager;
         this.tracker = tracker;
-        this.core = core;
+        this.config = config;
         this.context = context;
         this.appKey = appKey;
         this.eventQueue = eventQueue;
@@ -53,7 +53,7 @@ public class SdkFacade {
     }
 
     public ExperimentManager getStorage() {
-        return this.storage;
+        return this.manager;
     }
 
     public EventDispatcher getTracker() {
@@ -61,24 +61,24 @@ public class SdkFacade {
     }
 
     public SdkSettings getCoreSettings() {
-        return this.core.getSettings();
+        return this.config.getSettings();
     }
 
     public void trackEvent(String event) {
-        this.storage.trackSimpleEvent(event);
+        this.manager.trackSimpleEvent(event);
     }
 
     public void trackNumber(String metricName, double number) {
-        this.storage.trackNumericAttribute(metricName, number);
+        this.manager.trackNumericAttribute(metricName, number);
     }
 
     public void setNumber(String eventName, double number) {
-        this.storage.trackNumericEvent(eventName, number);
+        this.manager.trackNumericEvent(eventName, number);
     }
 
-    public void trackWithAttributes(String event, AttributeValue metricName, Map<String, Object> attributes) {
+    public void trackWithAttributes(String event, AttributeValue kind, Map<String, Object> attributes) {
         HashMap<String,Object> attrs = new HashMap<>(attributes);
-        this.storage.trackCustomEvent(event, metricName, attrs);
+        this.manager.trackCustomEvent(event, kind, attrs);
     }
 
     @SuppressWarnings("unchecked")
@@ -87,7 +87,7 @@ public class SdkFacade {
         T defaultValue = VariableKeys.defaultValue(var);
         String variableName = VariableKeys.key(var);
 
-        Variant variant = this.storage.getValue(variableName);
+        Variant variant = this.manager.getValue(variableName);
 
         if (variant == null) {
             Logger.debugTagged(logTag, messages[13] + Action.label(variableName) + messages[11]);
@@ -99,7 +99,7 @@ public class SdkFacade {
                 messages[6] + Action.label(variableName)
                     + messages[7] + variant.getType()
                     + messages[12]);
-            this.core.events().record(EventType.VARIABLE_MISMATCH);
+            this.config.events().record(EventType.VARIABLE_MISMATCH);
             return defaultValue;
         }
 
@@ -112,19 +112,19 @@ public class SdkFacade {
                             messages[5] + Action.label(variableName)
                                     + messages[8] + actual
                                     + messages[10]);
-                    this.core.events().record(EventType.VARIABLE_MISMATCH);
+                    this.config.events().record(EventType.VARIABLE_MISMATCH);
                     return defaultValue;
                 }
             } else {
                 Logger.errorTagged(logTag,
                         messages[4] + Action.label(variableName)
                                 + messages[3]);
-                this.core.events().record(EventType.VARIABLE_MISMATCH);
+                this.config.events().record(EventType.VARIABLE_MISMATCH);
                 return defaultValue;
             }
         }
 
-        this.storage.trackExperimentUse(variableName);
+        this.manager.trackExperimentUse(variableName);
         T variable;
         if (variant.isDefault()) {
             variable = defaultValue;
@@ -139,42 +139,42 @@ public class SdkFacade {
     }
 
     public void setAttribute(String name, Object value) {
-        this.storage.setAttribute(name, value);
+        this.manager.setAttribute(name, value);
     }
 
     public void setAttributeFor(AttributeType type, String attributeName, Object attributeValue) {
-        this.storage.setAttributeOfType(type, attributeName, attributeValue);
+        this.manager.setAttributeOfType(type, attributeName, attributeValue);
     }
 
     public void setAttributesFor(AttributeType type, Map<String, Object> attributes) {
-        this.storage.setAttributes(type, attributes);
+        this.manager.setAttributes(type, attributes);
     }
 
     public void clearUser(AttributeType type) {
-        this.storage.removeAttribute(type);
+        this.manager.removeAttribute(type);
     }
 
     public Map<String, Object> getUserAttributes(AttributeType type) {
-        return this.storage.getAttributesByType(type);
+        return this.manager.getAttributesByType(type);
     }
 
     public Map<String, ApptimizeTestInfo> getTestInfos() {
-        return this.storage.getTestInfo();
+        return this.manager.getTestInfo();
     }
 
     public Map<Long, Map<String, Object>> getEventHistory() {
-        return this.storage.getExperimentDetails();
+        return this.manager.getExperimentDetails();
     }
 
     public String getUserIdentifier() {
-        return this.storage.getAppKey();
+        return this.manager.getAppKey();
     }
 
     public RuntimeException runTest(String testName, ApptimizeTest apptimizeTest) {
         BooleanVariable variable;
         try {
             String variableName = Action.create(messages[64], null, testName);
-            Variant variant = this.storage.getValue(variableName);
+            Variant variant = this.manager.getValue(variableName);
             if (variant == null) {
                 Logger.debugTagged(logTag, messages[60] + testName + messages[63]);
             }
@@ -196,7 +196,7 @@ public class SdkFacade {
             return null;
         }
 
-        return runTestMethod(apptimizeTest, variable, testName, this.storage);
+        return runTestMethod(apptimizeTest, variable, testName, this.manager);
     }
 
     public RuntimeException runTestCase(ApptimizeTest apptimizeTest, String key, String runMethodName) {
@@ -207,7 +207,7 @@ public class SdkFacade {
                 null,
                 null
         );
-        return runTestMethod(apptimizeTest, variable, key, this.storage);
+        return runTestMethod(apptimizeTest, variable, key, this.manager);
     }
 
     /**
@@ -309,15 +309,15 @@ public class SdkFacade {
     }
 
     public void addExperimentRunListener(Apptimize.OnExperimentRunListener listener) {
-        this.storage.setRunListener(listener);
+        this.manager.setRunListener(listener);
     }
 
     public void addExperimentsProcessedListener(Apptimize.OnExperimentsProcessedListener handler) {
-        this.storage.addProcessedListener(handler);
+        this.manager.addProcessedListener(handler);
     }
 
     public void removeExperimentsProcessedListener(Apptimize.OnExperimentsProcessedListener handler) {
-        this.storage.removeProcessedListener(handler);
+        this.manager.removeProcessedListener(handler);
     }
 
     /**

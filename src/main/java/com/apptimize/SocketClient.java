@@ -112,7 +112,7 @@ public class SocketClient {
         setListener(new TransportListener.Adapter(listener), triggerConnection);
     }
 
-    final void disconnect() {
+    final void retryConnection() {
         synchronized (this) {
             if (state != ConnectionState.WAITING) {
                 Logger.info(TAG, STRINGS[1] + state);
@@ -256,7 +256,7 @@ public class SocketClient {
     final void onReconnect() {
         synchronized (this) {
             timer = null;
-            disconnect();
+            retryConnection();
         }
     }
 

@@ -65,7 +65,7 @@ public class StateSyncManager implements EventSink  {
     private final String deviceId;
 
     private final StoreWriter store;
-    private final FlagStore identity;
+    private final FlagStore flagStore;
     private final List<Consumer> subscribers;
     private final ExperimentManager applier;
     private EventSource source;
@@ -102,12 +102,12 @@ public class StateSyncManager implements EventSink  {
                             List<Consumer> subscribers,
                             ExperimentManager applier,
                             StoreWriter store,
-                            FlagStore identity,
+                            FlagStore flagStore,
                             String apiKey,
                             String deviceId,
                             AppContext context,
                             HashSource hashSource) {
-        this(remoteStore, remoteSource, localSource, subscribers, applier, store, identity, apiKey, deviceId,
+        this(remoteStore, remoteSource, localSource, subscribers, applier, store, flagStore, apiKey, deviceId,
                 (Config) context, hashSource);
     }
 
@@ -117,7 +117,7 @@ public class StateSyncManager implements EventSink  {
                             List<Consumer> subscribers,
                             ExperimentManager applier,
                             StoreWriter store,
-                            FlagStore identity,
+                            FlagStore flagStore,
                             String apiKey,
                             String deviceId,
                             Config context,
@@ -129,7 +129,7 @@ public class StateSyncManager implements EventSink  {
         this.subscribers = subscribers;
         this.applier = applier;
         this.store = store;
-        this.identity = identity;
+        this.flagStore = flagStore;
         this.apiKey = apiKey;
         this.deviceId = deviceId;
         this.context = context;
@@ -461,8 +461,8 @@ public class StateSyncManager implements EventSink  {
         Map<Long,Reference> requestIndex = inputBatch.getIndex();
 
         // create filters
-        this.identity.applyFilters(recipe.getFilters(), origin);
-        ConfigState targetingState = origin.withFlags(this.identity.getFlagValues())
+        this.flagStore.applyFilters(recipe.getFilters(), origin);
+        ConfigState targetingState = origin.withFlags(this.flagStore.getFlagValues())
             .withGroups(this.hashSource.getHash())
             .withRevision(recipe.getRevision());
 
@@ -489,12 +489,12 @@ public class StateSyncManager implements EventSink  {
                 experimentInfos, generator, startIds,
                 targetingState, this.apiKey, this.context);
 
-        for (final RuleItem filter : recipe.getEvents()) {
-            boolean exit = anyMatch(filter.getAnyRules(), targetingState) ||
-                (allMatch(filter.getAllRules(), targetingState) && !excluded);
+        for (final RuleItem item : recipe.getEvents()) {
+            boolean matches = anyMatch(item.getAnyRules(), targetingState) ||
+                (allMatch(item.getAllRules(), targetingState) && !excluded);
 
-            if (exit) {
-                experimentInfos.add(filter.getTarget());
+            if (matches) {
+                experimentInfos.add(item.getTarget());
             }
         }
 

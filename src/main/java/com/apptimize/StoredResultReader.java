@@ -17,7 +17,7 @@ public class StoredResultReader implements Runnable {
     @Override
     public void run() {
         if (context != null && StorageUtils.getStorageFile(context).isFile()) {
-            ref.set(new UtilityHolder((HolderAccess) null));
+            ref.set(new UtilityHolder(null));
         }
     }
 }
