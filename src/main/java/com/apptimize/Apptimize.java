@@ -65,7 +65,7 @@ public class Apptimize {
 
     /** Values set for variables from outside a config (see {@link VariableUpdater}). */
     static Map<ApptimizeVar, Object> valueCache = new HashMap<ApptimizeVar, Object>();
-    static boolean mode = true;
+    static boolean participationTracking = true;
     static Map<String, Object> testParticipation = new HashMap<String, Object>();
     static Map<String, Object> experimentParticipation = new HashMap<String, Object>();
 
@@ -90,7 +90,7 @@ public class Apptimize {
         synchronized (lock) {
             pendingProperties = properties;
         }
-        access$800(options, InitStatus.STARTING);
+        notifyStatus(options, InitStatus.STARTING);
         new LaunchTask(options, context, appKey).run();
     }
 
@@ -104,7 +104,7 @@ public class Apptimize {
     }
 
     /** The Properties passed to the public setup (copied), or empty ones. */
-    static Properties access$500(Context context) {
+    static Properties copyPendingProperties(Context context) {
         Properties properties = new Properties();
         synchronized (lock) {
             if (pendingProperties != null) {
@@ -115,13 +115,13 @@ public class Apptimize {
     }
 
     /** Reads the sanitized properties into the settings the base state is made from. */
-    static void access$600(Context context, Properties properties) {
+    static void applySettings(Context context, Properties properties) {
         synchronized (lock) {
             pendingSettings = new SdkSettings(null, properties);
         }
     }
 
-    static void access$800(ApptimizeOptions options, InitStatus status) {
+    static void notifyStatus(ApptimizeOptions options, InitStatus status) {
         Logger.verboseTagged(logTag, status.name());
         ApptimizeOptions.OnInitializedListener listener = options == null ? null : options.getOnInitializedListener();
         if (listener != null) {
@@ -129,7 +129,7 @@ public class Apptimize {
         }
     }
 
-    static void access$800(ApptimizeOptions options, CallType type) {
+    static void countCall(ApptimizeOptions options, CallType type) {
         synchronized (callCounts) {
             Integer count = callCounts.get(type);
             callCounts.put(type, count == null ? 1 : count + 1);
@@ -152,7 +152,7 @@ public class Apptimize {
             Config config = new Config(base);
             SdkFacade facade = buildFacade(context, appKey, config, options, properties);
             activeInstance = facade;
-            core = facade == null ? null : facade.getStorage();
+            core = facade == null ? null : facade.getManager();
             currentState = base;
         }
     }
@@ -160,7 +160,7 @@ public class Apptimize {
     /** Builds the SDK parts (experiments, events) on {@code config} and the facade over them. */
     private static SdkFacade buildFacade(Context context, String appKey, Config config, ApptimizeOptions options,
                                          Properties properties) {
-        config.setIdentity(new TaskScheduler());
+        config.setScheduler(new TaskScheduler());
         final ExperimentManager[] manager = new ExperimentManager[1];
         ConfigSource source = () -> {
             ConfigSnapshot snapshot = manager[0] == null ? null : manager[0].getSnapshotData();
@@ -208,7 +208,7 @@ public class Apptimize {
             Logger.warnTagged(logTag, "");
             return null;
         }
-        access$800(instance.getOptions(), type);
+        countCall(instance.getOptions(), type);
         return instance;
     }
 
@@ -297,7 +297,7 @@ public class Apptimize {
     public static void track(String eventName, double value) {
         SdkFacade instance = facade(CallType.TRACK);
         if (instance != null) {
-            instance.setNumber(eventName, value);
+            instance.trackNumericEvent(eventName, value);
         }
     }
 

@@ -145,13 +145,13 @@ final class LaunchTask implements Runnable {
         Apptimize.launchGate.enter();
         try {
             if (Apptimize.launchGuard != null) {
-                Properties properties = Apptimize.access$500(context);
+                Properties properties = Apptimize.copyPendingProperties(context);
                 SdkFacade.sanitizeProperties(properties);
-                Apptimize.access$600(context, properties);
+                Apptimize.applySettings(context, properties);
                 Apptimize.launchGuard.beginSetup();
                 Apptimize.setup(context, appKey, RuntimeConfig.createBaseState(context), options, properties);
                 Apptimize.launchGuard.finishSetup();
-                Apptimize.access$800(options, InitStatus.READY);
+                Apptimize.notifyStatus(options, InitStatus.READY);
             }
         } catch (ApptimizeException e) {
             Log.e(Apptimize.logTag, messages[2], e);

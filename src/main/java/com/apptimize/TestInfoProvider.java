@@ -59,7 +59,7 @@ final class TestInfoProvider implements VariableSource<Map<String, ApptimizeTest
                 Logger.severe(Apptimize.logTag, strings[1]);
                 return null;
             }
-            Apptimize.access$800(options, CallType.TEST_INFO);
+            Apptimize.countCall(options, CallType.TEST_INFO);
             return Apptimize.core.getTestInfo();
         }
     }
