@@ -83,10 +83,6 @@ public class AppContext {
             ensureThread();
         }
 
-        public void sendKeys() {
-            flushPending();
-        }
-
         public boolean isEnabled() {
             return enabled;
         }
@@ -168,11 +164,11 @@ public class AppContext {
         return eventLog;
     }
 
-    public TaskScheduler getIdentity() {
+    public TaskScheduler getScheduler() {
         return scheduler;
     }
 
-    void setIdentity(TaskScheduler scheduler) {
+    void setScheduler(TaskScheduler scheduler) {
         this.scheduler = scheduler;
     }
 }

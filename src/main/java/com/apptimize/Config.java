@@ -28,7 +28,7 @@ public class Config extends AppContext {
     Config(AppContext base) {
         super(base.getContext(), base.getSettings(), base.getDispatcher(), base.getEventLog());
         this.storage = new Worker("sdk-storage");
-        setIdentity(base.getIdentity());
+        setScheduler(base.getScheduler());
     }
 
     public Worker dispatcher() {
@@ -53,10 +53,6 @@ public class Config extends AppContext {
 
     public Worker getStorage() {
         return storage;
-    }
-
-    public TaskScheduler getScheduler() {
-        return getIdentity();
     }
 
     public Session getSession() {

@@ -43,7 +43,7 @@ public class ConfigSnapshot {
     }
 
     /** The variant id of the experiment that set each variable. */
-    Map<String, Long> getTimestamps() {
+    Map<String, Long> getVariantIds() {
         return variantIds;
     }
 

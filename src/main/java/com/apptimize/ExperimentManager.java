@@ -68,7 +68,7 @@ public class ExperimentManager {
                              EventSource offlineEventSource, EventSource sgeEventSource, Consumer snapshotListener,
                              Flusher flusher, Context context, AppContext apptimizeContext,
                              StoreWriter deviceInfo, boolean debugMode) {
-        this.identity = apptimizeContext.getIdentity();
+        this.identity = apptimizeContext.getScheduler();
         this.configStore = configStore;
         this.eventTracker = eventTracker;
         this.attributeSource = attributeSource;
@@ -321,7 +321,7 @@ public class ExperimentManager {
             Logger.alert(TAG, strings[18]);
             return;
         }
-        snapshotData = snapshotData.withIdentity(identity.current());
+        snapshotData = snapshotData.withTime(identity.current());
         configStore.save(snapshotData);
     }
 
@@ -378,7 +378,7 @@ public class ExperimentManager {
                     return var;
                 }
 
-                eid = snapshot.getTimestamps().get(actionId);
+                eid = snapshot.getVariantIds().get(actionId);
 
                 var = snapshot.getVariables().get(actionId);
                 if (var != null) {
@@ -459,7 +459,7 @@ public class ExperimentManager {
             return;
         }
 
-        Long eid = snapshot.getTimestamps().get(actionId);
+        Long eid = snapshot.getVariantIds().get(actionId);
         if (eid == null) {
             return;
         }

@@ -70,7 +70,7 @@ final class MetricTask implements Runnable {
                 return;
             }
 
-            Apptimize.activeInstance.trackNumber(metricName, value);
+            Apptimize.activeInstance.trackNumericAttribute(metricName, value);
         }
     }
 }

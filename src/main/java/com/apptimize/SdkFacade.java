@@ -52,7 +52,7 @@ public class SdkFacade {
         }
     }
 
-    public ExperimentManager getStorage() {
+    public ExperimentManager getManager() {
         return this.manager;
     }
 
@@ -68,11 +68,11 @@ public class SdkFacade {
         this.manager.trackSimpleEvent(event);
     }
 
-    public void trackNumber(String metricName, double number) {
+    public void trackNumericAttribute(String metricName, double number) {
         this.manager.trackNumericAttribute(metricName, number);
     }
 
-    public void setNumber(String eventName, double number) {
+    public void trackNumericEvent(String eventName, double number) {
         this.manager.trackNumericEvent(eventName, number);
     }
 

@@ -93,12 +93,12 @@ public class FacadeTest {
         List<?> pending = Arrays.asList();
         for (int i = 0; i < 100 && pending.isEmpty(); i++) {
             Thread.sleep(50);
-            pending = Apptimize.activeInstance.getStorage().eventTracker.getPendingEvents();
+            pending = Apptimize.activeInstance.getManager().eventTracker.getPendingEvents();
         }
         assertEquals("revenue", ((org.json.JSONObject) pending.get(0)).getString("name"));
         Apptimize.experimentParticipation.put("checkout", 1);
         Apptimize.setParticipationTracking(false);
-        assertFalse(Apptimize.mode);
+        assertFalse(Apptimize.participationTracking);
         assertTrue(Apptimize.experimentParticipation.isEmpty());
     }
 

@@ -28,7 +28,7 @@ public class LiveConnectionTest {
             System.setProperty(SdkSettings.SOCKET_PROPERTY, server.url());
             Apptimize.setup(RuntimeEnvironment.getApplication(), "live-test", new ApptimizeOptions());
             client = Apptimize.activeInstance.getTracker().transport;
-            Apptimize.activeInstance.getStorage().addExperimentListener(new ExperimentListener(null, null) {
+            Apptimize.activeInstance.getManager().addExperimentListener(new ExperimentListener(null, null) {
                 @Override
                 void onExperimentsChanged() {
                     changes.incrementAndGet();

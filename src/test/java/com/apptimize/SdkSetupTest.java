@@ -45,7 +45,7 @@ public class SdkSetupTest {
         assertEquals("Hello", ApptimizeVar.createString("greeting", "Hello").value());
 
         Config config = new Config(Apptimize.currentState);
-        ConfigFetcher fetcher = new ConfigFetcher(Apptimize.activeInstance.getStorage(), server.url() + "/config", config);
+        ConfigFetcher fetcher = new ConfigFetcher(Apptimize.activeInstance.getManager(), server.url() + "/config", config);
         assertTrue(fetcher.fetch());
         assertTrue(fetcher.fetch());
         assertEquals(3, server.hits("/config"));
@@ -53,7 +53,7 @@ public class SdkSetupTest {
         server.setDown(true);
         assertTrue(fetcher.fetch());
         server.setDown(false);
-        assertFalse(new ConfigFetcher(Apptimize.activeInstance.getStorage(), "http://localhost:1/config", config).fetch());
+        assertFalse(new ConfigFetcher(Apptimize.activeInstance.getManager(), "http://localhost:1/config", config).fetch());
     }
 
     @Test
@@ -77,7 +77,7 @@ public class SdkSetupTest {
         List<?> pending = Collections.emptyList();
         for (int i = 0; i < 100 && pending.size() < 3; i++) {
             Thread.sleep(50);
-            pending = Apptimize.activeInstance.getStorage().eventTracker.getPendingEvents();
+            pending = Apptimize.activeInstance.getManager().eventTracker.getPendingEvents();
         }
         assertEquals(3, pending.size());
         assertEquals("opened", ((JSONObject) pending.get(0)).getString("name"));

@@ -78,7 +78,7 @@ public class ViewEditTest {
         LifecycleMonitor monitor = new LifecycleMonitor();
         ActivityLifecycleRegistrar.create(RuntimeEnvironment.getApplication()).addCallbacks(monitor);
         ViewEditManager manager = new ViewEditManager(getClass().getClassLoader(), tracker, monitor,
-                new Config(Apptimize.currentState), Apptimize.activeInstance.getStorage(), new Dispatcher(),
+                new Config(Apptimize.currentState), Apptimize.activeInstance.getManager(), new Dispatcher(),
                 new ConfigProvider(layout.getResources()), false);
         Activity activity = controller.start().resume().get();
         ShadowLooper.idleMainLooper();
