@@ -29,7 +29,7 @@ final class AppIdentity {
     }
 
     /** Starts a fresh identity after the stored state of {@code owner} was removed. */
-    static void store(Object owner) {
+    static void resetUserId(Object owner) {
         userId = UUID.randomUUID().toString();
     }
 

@@ -7,7 +7,7 @@ final class ByteCodec {
     private ByteCodec() {
     }
 
-    static String decode(byte[] bytes) {
+    static String encode(byte[] bytes) {
         return bytes == null ? "" : Base64.encodeToString(bytes, Base64.NO_WRAP);
     }
 }

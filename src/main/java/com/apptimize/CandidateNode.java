@@ -61,7 +61,7 @@ public class CandidateNode {
     }
 
     /** A hash of what this node applies, to tell whether the matched state changed. */
-    Integer getPriority() {
+    Integer stateHash() {
         return 31 * pattern.hashCode() + entries.hashCode();
     }
 }

@@ -30,12 +30,12 @@ public class CandidateSet {
         return nodes.isEmpty();
     }
 
-    public Integer firstPriority() {
+    public Integer firstHash() {
         if (isEmpty()) {
             return null;
         }
 
-        return nodes.get(0).getPriority();
+        return nodes.get(0).stateHash();
     }
 
     public List<CandidateEntry> collectEntries() {

@@ -93,7 +93,7 @@ public class ConfigState2 {
     }
 
     /** This state stamped with the given time. */
-    public ConfigState2 withIdentity(long time) {
+    public ConfigState2 withTime(long time) {
         return new ConfigState2(deviceId, startReason, hash, time, spec, ids);
     }
 

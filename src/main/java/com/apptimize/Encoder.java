@@ -93,11 +93,10 @@ public class Encoder {
             KeyFactory keyFactory = KeyFactory.getInstance(stringTable[8]);
             PublicKey pubKey = keyFactory.generatePublic(new X509EncodedKeySpec(emptyBytes));
             Cipher cipher = Cipher.getInstance(stringTable[11]);
-            cipher.init(1, pubKey);
+            cipher.init(Cipher.ENCRYPT_MODE, pubKey);
             byte[] dataBytes = body.getBytes(stringTable[9]);
-            byte[] resultBytes = cipherBlocks(dataBytes, 1, cipher);
-            String out = ByteCodec.decode(resultBytes);
-            return out;
+            byte[] resultBytes = cipherBlocks(dataBytes, Cipher.ENCRYPT_MODE, cipher);
+            return ByteCodec.encode(resultBytes);
         } catch (GeneralSecurityException e2) {
             Logger.errorWithThrowable(className, stringTable[12], e2);
             return "";
@@ -111,7 +110,7 @@ public class Encoder {
         boolean currentFlag = GlobalFlags.stopEarly;
         byte[] results = new byte[0];
         byte[] blockResult = new byte[0];
-        int max_block_size = mode == 1 ? 100 : 128;
+        int max_block_size = mode == Cipher.ENCRYPT_MODE ? 100 : 128;
         byte[] block = new byte[max_block_size];
         int i = 0;
         while (i < data.length) {

@@ -18,7 +18,7 @@ final class ResetTask implements Runnable {
             Apptimize.activeInstance.flushQueues();
             ProcessCoordinator.getInstance().clear(context);
             PathProvider.getStorageFile(context).delete();
-            AppIdentity.store(Owner2.fromContext(context));
+            AppIdentity.resetUserId(Owner2.fromContext(context));
             Apptimize.setup(context, appKey, RuntimeConfig.createBaseState(context), Apptimize.activeInstance.getOptions(), Apptimize.activeInstance.getProperties());
         }
     }

@@ -32,10 +32,10 @@ final class SetModeTask implements Runnable{
         MODE_TAG = new String(chars).intern();
     }
 
-    final boolean mode;
+    final boolean tracking;
 
-    SetModeTask(boolean mode) {
-        this.mode = mode;
+    SetModeTask(boolean tracking) {
+        this.tracking = tracking;
     }
 
     @Override
@@ -46,12 +46,12 @@ final class SetModeTask implements Runnable{
                 return;
             }
         }
-        if (!mode) {
-            // Turning the mode off clears both records
+        if (!tracking) {
+            // Turning tracking off clears both records
             Apptimize.experimentParticipation = new HashMap<>();
             Apptimize.testParticipation = new HashMap<>();
         }
 
-        Apptimize.mode = mode;
+        Apptimize.participationTracking = tracking;
     }
 }

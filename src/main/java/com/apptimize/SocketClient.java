@@ -353,7 +353,7 @@ public class SocketClient {
     }
 
     final void cancelConnect() {
-        config.getDispatcher().sendKeys();
+        config.getDispatcher().flushPending();
     }
 
     /**

@@ -149,7 +149,7 @@ public class ViewTracker implements NodeOperations {
         triggers = snapshot.getTriggers();
         attachListener();
 
-        lastHash = state.firstPriority();
+        lastHash = state.firstHash();
     }
 
     @Override
