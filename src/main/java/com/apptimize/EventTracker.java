@@ -236,7 +236,7 @@ public class EventTracker {
     }
 
     protected synchronized void sendRemove(int tag, Set<Long> ids) {
-        this.enqueue(RemoveBuilder.create().withCount(tag).withIds(ids),
+        this.enqueue(RemoveBuilder.create().withTag(tag).withIds(ids),
                 DispatchMode.IMMEDIATE);
     }
 

@@ -23,7 +23,7 @@ public class ExperimentManager {
     private final SessionTracker sessionTracker;
     private final Set<Long> activeExperimentIds;
 
-    private final TaskScheduler identity;
+    private final TaskScheduler scheduler;
     private final TaskExecutor executor;
     private final Set<Long> startedExperimentIds;
     private final ExperimentManager2 tagStore;
@@ -68,7 +68,7 @@ public class ExperimentManager {
                              EventSource offlineEventSource, EventSource sgeEventSource, Consumer snapshotListener,
                              Flusher flusher, Context context, AppContext apptimizeContext,
                              StoreWriter deviceInfo, boolean debugMode) {
-        this.identity = apptimizeContext.getScheduler();
+        this.scheduler = apptimizeContext.getScheduler();
         this.configStore = configStore;
         this.eventTracker = eventTracker;
         this.attributeSource = attributeSource;
@@ -321,7 +321,7 @@ public class ExperimentManager {
             Logger.alert(TAG, strings[18]);
             return;
         }
-        snapshotData = snapshotData.withTime(identity.current());
+        snapshotData = snapshotData.withTime(scheduler.current());
         configStore.save(snapshotData);
     }
 

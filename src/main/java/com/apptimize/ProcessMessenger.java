@@ -33,10 +33,10 @@ class ProcessMessenger extends MessengerBridge {
         }
     }
 
-    private final SdkSettings registry;
+    private final SdkSettings settings;
 
     final private Context context;
-    final private EventReporter eventBus;
+    final private EventReporter reporter;
 
     private Set<Integer> pids = new HashSet<Integer>();
     private Map<Integer, Messenger> clients = new HashMap<Integer, Messenger>();
@@ -49,10 +49,10 @@ class ProcessMessenger extends MessengerBridge {
     private Map<String, Set<Integer>> variantUsers = new HashMap<String, Set<Integer>>();
     private int foregroundPid = 0;
 
-    public ProcessMessenger(SdkSettings registry, Context context, EventReporter eventBus) {
-        this.registry = registry;
+    public ProcessMessenger(SdkSettings settings, Context context, EventReporter reporter) {
+        this.settings = settings;
         this.context = context;
-        this.eventBus = eventBus;
+        this.reporter = reporter;
 
         this.myPid = android.os.Process.myPid();
     }
@@ -165,32 +165,32 @@ class ProcessMessenger extends MessengerBridge {
         Bundle bundle = message.getData();
         String id = bundle.getString(strings[8]);
         String type = bundle.getString(strings[6]);
-        long hcode = bundle.getLong(strings[7]);
-        Object[] variant = (Object[]) bundle.getSerializable(strings[9]);
+        long remoteChecksum = bundle.getLong(strings[7]);
+        Object[] args = (Object[]) bundle.getSerializable(strings[9]);
 
-        SyncClient client = registry.getClient(id);
+        SyncClient client = settings.getClient(id);
 
         int pid = bundle.getInt(strings[5]);
         getUsers(id).add(pid);
 
         if (pid != myPid) {
-            final long local_hashcode = client.apply(type, variant);
+            final long localChecksum = client.apply(type, args);
 
             // only the sending process has used this id so far
             if (getUsers(id).size() == 1) {
                 // ... and the hashes differ
-                if (hcode != local_hashcode) {
+                if (remoteChecksum != localChecksum) {
                     // put ourselves in the ignore list
                     getUsers(id).add(myPid);
 
                     Logger.warn(logTag,
                                 String.format(strings[10],
-                                              type, id, Arrays.toString(variant), hcode, local_hashcode));
+                                              type, id, Arrays.toString(args), remoteChecksum, localChecksum));
 
                     // report the mismatch
-                    eventBus.report(
+                    reporter.report(
                             EventType.SYNC_MISMATCH,
-                            new SyncMismatchReport(this, id, type, variant, hcode, local_hashcode)
+                            new SyncMismatchReport(this, id, type, args, remoteChecksum, localChecksum)
                     );
                 }
             }
@@ -254,16 +254,16 @@ class ProcessMessenger extends MessengerBridge {
     private void pruneDeadProcesses() {
         // filter processes
         ActivityManager am = (ActivityManager) context.getSystemService(strings[3]);
-        List<ActivityManager.RunningAppProcessInfo> bundles = am.getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
 
-        if (bundles == null) {
+        if (processes == null) {
             Logger.warn(logTag, strings[4]);
             return;
         }
 
         Set<Integer> alivePIDs = new HashSet<Integer>();
-        for (ActivityManager.RunningAppProcessInfo bundle : bundles) {
-            alivePIDs.add(bundle.pid);
+        for (ActivityManager.RunningAppProcessInfo process : processes) {
+            alivePIDs.add(process.pid);
         }
 
         Iterator<Integer> it = pids.iterator();

@@ -13,7 +13,7 @@ final class RemoveBuilder extends BaseEventBuilder<RemoveBuilder> {
         return new RemoveBuilder();
     }
 
-    public RemoveBuilder withCount(int tag) {
+    public RemoveBuilder withTag(int tag) {
         return with("tag", tag);
     }
 
