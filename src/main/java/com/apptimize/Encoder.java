@@ -136,14 +136,10 @@ public class Encoder {
         byte[] outData = new byte[one.length + two.length];
         int counter = 0;
         for (byte b : one) {
-            int i = counter;
-            counter++;
-            outData[i] = b;
+            outData[counter++] = b;
         }
-        for (byte b2 : two) {
-            int i2 = counter;
-            counter++;
-            outData[i2] = b2;
+        for (byte b : two) {
+            outData[counter++] = b;
         }
         return outData;
     }

@@ -34,7 +34,7 @@ public class ExperimentManager {
     private final String appKey;
     private final Context context;
 
-    private final StateSyncManager runner;
+    private final StateSyncManager stateSync;
     final Flusher flusher;
 
     private final AttributeStore attributeStore;
@@ -117,7 +117,7 @@ public class ExperimentManager {
         consumers.add(tagStore.getConsumer());
         consumers.add(snapshotListener);
 
-        this.runner = new StateSyncManager(
+        this.stateSync = new StateSyncManager(
                 configStore,
                 offlineEventSource,
                 sgeEventSource,
@@ -132,7 +132,7 @@ public class ExperimentManager {
 
         flusher.register(this);
 
-        runner.setSnapshotListener(new SnapshotListener(this));
+        stateSync.setSnapshotListener(new SnapshotListener(this));
 
         ConfigState2 snapshotData = configStore.load();
         if (snapshotData != null) {
@@ -162,7 +162,7 @@ public class ExperimentManager {
             attributesChanged = true;
         }
         EventBatch events = sessionTracker.currentBatch();
-        runner.sync(events, activeExperimentIds, createRequestContext(),
+        stateSync.sync(events, activeExperimentIds, createRequestContext(),
                 new RefreshCallback(this, attributesChanged, events, task));
     }
 
@@ -184,7 +184,7 @@ public class ExperimentManager {
     synchronized void trackExperimentEvent(ExperimentSpec spec, String eventName, String metaData, boolean track) {
         if (shutdown) return;
 
-        runner.trackExperimentEvent(spec, eventName, metaData, track, sessionTracker.currentBatch(), activeExperimentIds, createRequestContext());
+        stateSync.trackExperimentEvent(spec, eventName, metaData, track, sessionTracker.currentBatch(), activeExperimentIds, createRequestContext());
     }
 
     void trackEventAsync(ExperimentSpec expSpec, String name, String data, boolean track) {
@@ -194,19 +194,19 @@ public class ExperimentManager {
     public synchronized void trackEvent(ExperimentSpec spec, String name, String data) {
         if (shutdown) return;
 
-        runner.trackEvent(spec, name, data, sessionTracker.currentBatch(), activeExperimentIds, createRequestContext());
+        stateSync.trackEvent(spec, name, data, sessionTracker.currentBatch(), activeExperimentIds, createRequestContext());
     }
 
     public synchronized void applyConfig(ExperimentSpec config) {
         if (shutdown) return;
 
-        runner.applyConfig(config);
+        stateSync.applyConfig(config);
     }
 
     public synchronized void refreshNow() {
         if (shutdown) return;
 
-        runner.refresh();
+        stateSync.refresh();
     }
 
     private synchronized void handleRefresh(boolean attributesChanged, EventBatch events) {
@@ -343,7 +343,7 @@ public class ExperimentManager {
         Logger.verbose(TAG, strings[52] + pendingRequests);
         if (pendingRequests == 0) {
             synchronized(this) {
-                runner.onIdle();
+                stateSync.onIdle();
             }
         }
     }
@@ -647,7 +647,7 @@ public class ExperimentManager {
         ConfigState2 snapshot = null;
 
         synchronized (this) {
-            snapshot = runner.getCurrentState();
+            snapshot = stateSync.getCurrentState();
             if (snapshot == null) {
                 Logger.trace(TAG, strings[17]);
                 return;
@@ -683,7 +683,7 @@ public class ExperimentManager {
     public synchronized List<ExperimentInfo> getExperiments() {
         if (shutdown) return new ArrayList<ExperimentInfo>();
 
-        ConfigSnapshot snapshot = runner.getSnapshot();
+        ConfigSnapshot snapshot = stateSync.getSnapshot();
         if (snapshot == null) {
             return new ArrayList<ExperimentInfo>();
         }
@@ -697,7 +697,7 @@ public class ExperimentManager {
     }
 
     public synchronized ConfigState2 getCurrentSnapshot() {
-        return runner.getCurrentState();
+        return stateSync.getCurrentState();
     }
 
     public synchronized void setAttribute(String key, Object value) {
@@ -712,7 +712,7 @@ public class ExperimentManager {
         if (shutdown) return;
 
         if (attributeStore.update(type, attributes)) {
-            ConfigState2 snapshot = runner.getCurrentState();
+            ConfigState2 snapshot = stateSync.getCurrentState();
             if (snapshot != null && snapshot.getSpec() instanceof ExperimentSpec) {
                 fetchExperiments(Collections.<String,Object>emptyMap(), Collections.<String,Object>emptyMap(),
                         new ProcessedTask(this));
@@ -725,7 +725,7 @@ public class ExperimentManager {
 
         attributeStore.clear(type);
 
-        ConfigState2 snapshot = runner.getCurrentState();
+        ConfigState2 snapshot = stateSync.getCurrentState();
         if (snapshot != null && snapshot.getSpec() instanceof ExperimentSpec) {
             fetchExperiments(Collections.<String,Object>emptyMap(), Collections.<String,Object>emptyMap(),
                     new DetachTask(this));
@@ -794,7 +794,7 @@ public class ExperimentManager {
     public synchronized Map<String, ApptimizeTestInfo> getTestInfo() {
 
         Map<String, ApptimizeTestInfo> testInfos = new HashMap<String, ApptimizeTestInfo>();
-        ConfigState2 snapshot = runner.getCurrentState();
+        ConfigState2 snapshot = stateSync.getCurrentState();
         if (snapshot == null) {
             return Collections.unmodifiableMap(testInfos);
         }
@@ -837,7 +837,7 @@ public class ExperimentManager {
     public synchronized Map<Long, Map<String, Object>> getExperimentDetails() {
 
         Map<Long, Map<String, Object>> testInfos = new HashMap<Long, Map<String, Object>>();
-        ConfigState2 snapshot = runner.getCurrentState();
+        ConfigState2 snapshot = stateSync.getCurrentState();
         if (snapshot == null) {
             return Collections.unmodifiableMap(testInfos);
         }
@@ -879,7 +879,7 @@ public class ExperimentManager {
     }
 
     final synchronized Set<Long> getActiveIds() {
-        return runner.getActiveKeys();
+        return stateSync.getActiveKeys();
     }
 
     public synchronized UserProfile getUserProfile() {
@@ -887,7 +887,7 @@ public class ExperimentManager {
     }
 
     public ConfigSnapshot getSnapshotData() {
-        return runner.getSnapshot();
+        return stateSync.getSnapshot();
     }
 
     public synchronized Map<String, Object> getCustomAttributes() {
